@@ -1,0 +1,14 @@
+package json.core;
+
+import kotlinx.serialization.json.Json;
+
+public abstract class JsonLexerFactory {
+
+    public static final AbstractJsonLexer create(Json json, String source) {
+        // Only a configuration that allows comments gets the lexer that skips them.
+        if (json.getConfiguration().getAllowComments()) {
+            return new StringJsonLexer(source);
+        }
+        return new AbstractJsonLexer(source);
+    }
+}

@@ -1,0 +1,176 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import viewbinding.ViewBindings;
+
+/**
+ * Holds references to the views of one panel layout, all of which bind requires to be present.
+ */
+public final class ButtonPanelBinding {
+  private final ConstraintLayout rootView;
+
+  public final Button button1;
+
+  public final TextView buttonPanel;
+
+  public final Button button2;
+
+  public final Button button3;
+
+  public final ImageView dialogImage;
+
+  public final TextView dialogSubtitle;
+
+  public final TextView dialogText;
+
+  public final Button dialogTitle;
+
+  public final TextView dialogTitle1;
+
+  public final TextView dialogTitle2;
+
+  public final View divider;
+
+  public final TextView subscriptionSubhead;
+
+  /**
+   * Private so that instances come only from bind after every view has been found.
+   */
+  private ButtonPanelBinding(ConstraintLayout rootView, Button button1,
+      TextView buttonPanel, Button button2, Button button3,
+      ImageView dialogImage, TextView dialogSubtitle,
+      TextView dialogText, Button dialogTitle, TextView dialogTitle1,
+      TextView dialogTitle2, View divider,
+      TextView subscriptionSubhead) {
+    this.rootView = rootView;
+    this.button1 = button1;
+    this.buttonPanel = buttonPanel;
+    this.button2 = button2;
+    this.button3 = button3;
+    this.dialogImage = dialogImage;
+    this.dialogSubtitle = dialogSubtitle;
+    this.dialogText = dialogText;
+    this.dialogTitle = dialogTitle;
+    this.dialogTitle1 = dialogTitle1;
+    this.dialogTitle2 = dialogTitle2;
+    this.divider = divider;
+    this.subscriptionSubhead = subscriptionSubhead;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static ButtonPanelBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates detached and attaches afterwards; parent must be non-null when attachToParent is
+   * true.
+   */
+  public static ButtonPanelBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131427378, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Fails on the first absent view, reporting it by resource name; the root must be a
+   * ConstraintLayout.
+   */
+  public static ButtonPanelBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131230794;
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (button1 == null) {
+        break missingId;
+      }
+
+      id = 2131230798;
+      TextView buttonPanel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (buttonPanel == null) {
+        break missingId;
+      }
+
+      id = 2131230846;
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (button2 == null) {
+        break missingId;
+      }
+
+      id = 2131230918;
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (button3 == null) {
+        break missingId;
+      }
+
+      id = 2131231040;
+      ImageView dialogImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (dialogImage == null) {
+        break missingId;
+      }
+
+      id = 2131231041;
+      TextView dialogSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (dialogSubtitle == null) {
+        break missingId;
+      }
+
+      id = 2131231107;
+      TextView dialogText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (dialogText == null) {
+        break missingId;
+      }
+
+      id = 2131231112;
+      Button dialogTitle = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (dialogTitle == null) {
+        break missingId;
+      }
+
+      id = 2131231162;
+      TextView dialogTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (dialogTitle1 == null) {
+        break missingId;
+      }
+
+      id = 2131231220;
+      TextView dialogTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (dialogTitle2 == null) {
+        break missingId;
+      }
+
+      id = 2131231334;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = 2131231415;
+      TextView subscriptionSubhead = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (subscriptionSubhead == null) {
+        break missingId;
+      }
+
+      return new ButtonPanelBinding((ConstraintLayout) rootView, button1, buttonPanel, button2,
+          button3, dialogImage, dialogSubtitle, dialogText, dialogTitle, dialogTitle1, dialogTitle2,
+          divider, subscriptionSubhead);
+    }
+    // Only reached through a break, when id still holds the view that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
