@@ -20,7 +20,7 @@ import com.dalrovex.soundmeter.Widget.MeterView;
 import com.dalrovex.soundmeter.Widget.ReferenceView;
 import com.dalrovex.soundmeter.Widget.WaveGraphView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view in the main layout, looked up once in bind so callers

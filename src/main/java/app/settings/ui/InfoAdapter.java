@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import records.Measurement;
+import entity.Recording;
 
 import app.core.TextFormats;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Single-type list of saved measurements, one row per entry.
  */
 public class InfoAdapter extends RecyclerView.Adapter {
-    private List<Measurement> items = new ArrayList<>();
+    private List<Recording> items = new ArrayList<>();
 
     public interface OnRowClickListener {
         void onItemSelected(int position);
@@ -40,8 +40,8 @@ public class InfoAdapter extends RecyclerView.Adapter {
     /**
      * Returns the live list, not a copy, so edits change what the adapter shows.
      */
-    public List<Measurement> getItems() { return items; }
-    public void setItems(List<Measurement> items) { this.items = items; }
+    public List<Recording> getItems() { return items; }
+    public void setItems(List<Recording> items) { this.items = items; }
 
     public void setOnRowClickListener(OnRowClickListener listener) {
         this.rowListener = listener;
@@ -81,13 +81,13 @@ public class InfoAdapter extends RecyclerView.Adapter {
             });
         }
 
-        public void bind(Measurement measurement) {
-            String title = measurement.getName();
+        public void bind(Recording measurement) {
+            String title = measurement.getTitle();
             String subtitle = TextFormats.formatDateTime(measurement.getTimestamp());
             String duration = TextFormats.formatDuration(measurement.getDuration());
             int weighting = measurement.getWeighting();
             // The average is truncated before picking a color, so 54.9 uses the color for 54.
-            int color = TextFormats.levelColorRes(context, (int) measurement.getAverageLevel());
+            int color = TextFormats.levelColorRes(context, (int) measurement.getAvg());
             // Values outside 0 to 2 give an empty label.
             String weightingText = switch (weighting) {
                 case 0 -> "A";
@@ -103,9 +103,9 @@ public class InfoAdapter extends RecyclerView.Adapter {
             ViewCompat.setBackgroundTintList(binding.levelIndicator, ColorStateList.valueOf(color));
             binding.titleText.setText(title);
             binding.dateText.setText(subtitle);
-            binding.minText.setText(TextFormats.formatDbSpan(measurement.getMinLevel(), true));
-            binding.maxText.setText(TextFormats.formatDbSpan(measurement.getMaxLevel(), true));
-            binding.averageText.setText(TextFormats.formatDbSpan(measurement.getAverageLevel(), true));
+            binding.minText.setText(TextFormats.formatDbSpan(measurement.getMin(), true));
+            binding.maxText.setText(TextFormats.formatDbSpan(measurement.getMax(), true));
+            binding.averageText.setText(TextFormats.formatDbSpan(measurement.getAvg(), true));
             binding.durationText.setText(duration);
             binding.weightingLayout.setVisibility(showLocation ? View.VISIBLE : View.GONE);
             binding.weightingText.setText(weightingText);

@@ -13,6 +13,8 @@ import menu.MenuItemType;
 
 import app.core.SettingsStore;
 
+import com.dalrovex.soundmeter.R;
+
 import ui.binding.HeaderBinding;
 import ui.binding.ItemBinding;
 

@@ -1,10 +1,5 @@
 package com.dalrovex.soundmeter;
 
-import A.b_2;
-
-import M.B0_2;
-import M.Y_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,27 +22,42 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.J_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.core.AdManager;
 import app.core.BillingManager;
 import app.core.ConsentHelper;
-import app.core.Dimens;
-import app.core.PremiumStore;
+import app.core.SettingsStore;
 import app.core.TextFormats;
 import app.core.UpdateHandler;
 
-import c2.h_2;
-import c2.i_2;
-
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i2.c_2;
-
-import j0.H_2;
-import j0.y_2;
+import core.UnitUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -66,11 +76,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import model.Recording;
+import entity.Recording;
 
-import q0.M_2;
-
-import ui.binding.ActivityDetailBinding;
+import ui.binding.MeterBinding;
 import ui.binding.ConfirmBinding;
 import ui.binding.ProgressBinding;
 import ui.binding.RenameBinding;
@@ -78,10 +86,10 @@ import ui.binding.RenameBinding;
 import viewmodel.DetailViewModel;
 import viewmodel.DetailViewModelFactory;
 
-public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, AdManager.AdCallback, BillingManager.BillingCallback {
-    ActivityDetailBinding binding;
+public class Detail extends AppCompatActivity implements UpdateHandler.UpdateListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, AdManager.AdCallback, BillingManager.BillingCallback {
+    MeterBinding binding;
     DetailViewModel viewModel;
-    M_2 player;
+    ExoPlayer player;
     /**
      * Filled only from the first column of a CSV data file; stays empty for plain comma lists and
      * JSON, which decides the CSV export layout.
@@ -104,7 +112,7 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
      * tap seeks here.
      */
     private int peakIndex = -1;
-    i_2 lineDataSet;
+    LineDataSet lineDataSet;
     /**
      * Set while the chart is being dragged so the play button ignores taps until the reset task
      * clears it.
@@ -118,13 +126,13 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
      * Only launched on API levels below Q, where writing to public Downloads needs runtime
      * permission; on grant the save is retried with the current record.
      */
-    private final androidx.activity.result.c_2 permissionLauncher = j0(
-            new d.c_2(),
+    private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             result -> {
                 if (result) {
                     // Permission is granted. Proceed with saving.
-                    if (viewModel.recording.e() != null) {
-                        saveAudio(viewModel.recording.e());
+                    if (viewModel.recording.getValue() != null) {
+                        saveAudio(viewModel.recording.getValue());
                     }
                 } else {
                     // Permission is denied. Inform the user.
@@ -136,22 +144,22 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
      * Receives the document chosen from the create-document picker and copies the audio file into
      * it.
      */
-    private final androidx.activity.result.c_2 saveLauncher = j0(
-            new d.d_2(),
+    private final ActivityResultLauncher<Intent> saveLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 // A cancelled picker returns a non-OK result or no intent, and nothing is written.
-                if (result.b() == Activity.RESULT_OK && result.a() != null) {
-                    android.net.Uri targetUri = result.a().getData();
-                    if (targetUri != null && viewModel.recording.e() != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                    android.net.Uri targetUri = result.getData().getData();
+                    if (targetUri != null && viewModel.recording.getValue() != null) {
                         // Use try-with-resources to automatically close the streams
                         ProgressBinding siB = ProgressBinding.inflate(getLayoutInflater());
                         // Non-cancelable progress dialog; it is dismissed only from the delayed
                         // callbacks below, so every path through the try must post one.
-                        Dialog si = new androidx.appcompat.app.a_2.a_3(Detail.this)
-                                .k(siB.getRoot())
-                                .d(false)
-                                .l();
-                        File sourceFile = new File(viewModel.recording.e().getAudioPath());
+                        Dialog si = new AlertDialog.Builder(Detail.this)
+                                .setView(siB.getRoot())
+                                .setCancelable(false)
+                                .show();
+                        File sourceFile = new File(viewModel.recording.getValue().getAudioPath());
                         // The content resolver stream is opened first so both streams are closed
                         // even if opening the source file fails.
                         try (OutputStream outputStream = getContentResolver().openOutputStream(targetUri);
@@ -193,8 +201,8 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
     private void saveAudio(Recording item) {
         if (item.getAudioPath() != null && !item.getAudioPath().isEmpty()) {
             // For Android 9 (API 28) and lower, check for WRITE_EXTERNAL_STORAGE permission
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && b_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                permissionLauncher.a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                permissionLauncher.launch(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return; // Wait for permission result
             }
             // --- Proceed with saving logic ---
@@ -209,15 +217,15 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("audio/mp3");
                     intent.putExtra(Intent.EXTRA_TITLE, sourceFile.getName());
-                    saveLauncher.a(intent);
+                    saveLauncher.launch(intent);
                 }
                 // For Android 9 and below, save directly to public Downloads
                 else {
                     ProgressBinding siB = ProgressBinding.inflate(getLayoutInflater());
-                    Dialog si = new androidx.appcompat.app.a_2.a_3(Detail.this)
-                            .k(siB.getRoot())
-                            .d(false)
-                            .l();
+                    Dialog si = new AlertDialog.Builder(Detail.this)
+                            .setView(siB.getRoot())
+                            .setCancelable(false)
+                            .show();
                     // Files go into a SoundMeter folder under Downloads; an existing file of the
                     // same name is overwritten.
                     File downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SoundMeter");
@@ -264,21 +272,21 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
      */
     private void seekTo(long position) {
         if (player != null) {
-            player.q(position);
+            player.seekTo(position);
         }
 
         binding.seekBar.setProgress((int) position);
-        binding.positionLabel.setText(TextFormats.formatDuration(position));
+        binding.footerTextOne.setText(TextFormats.formatDuration(position));
         if (!values.isEmpty()) {
             // Chart x is the sample index, so 5000 ms becomes 5000 / 46.44 ≈ 107.7.
             float index = position / sampleInterval;
-            binding.chart.L(index);
+            binding.chart.moveViewToX(index);
             int noteIndex = (int) index;
             // Positions past the last sample move the chart but leave the level label unchanged.
             if (noteIndex >= 0 && noteIndex < values.size()) {
                 float dbValue = (float) values.get(noteIndex);
-                Y_2.j0(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, dbValue)));
-                binding.levelLabel.setText(TextFormats.formatDbSpan(dbValue, true));
+                ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, dbValue)));
+                binding.levelText.setText(TextFormats.formatDbSpan(dbValue, true));
             }
         }
     }
@@ -288,20 +296,20 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
      * cleared before reloading.
      */
     private void bindRecord(Recording record) {
-        binding.title.setText(record.getTitle());
+        binding.titleText.setText(record.getTitle());
         binding.minLabel.setText(TextFormats.formatDbSpan(record.getMin(), true));
-        binding.avgLabel.setText(TextFormats.formatDbSpan(record.getAvg(), true));
+        binding.averageText.setText(TextFormats.formatDbSpan(record.getAvg(), true));
         binding.maxLabel.setText(TextFormats.formatDbSpan(record.getMax(), true));
 
-        binding.avgIndicator.setVisibility(View.VISIBLE);
+        binding.dotTwo.setVisibility(View.VISIBLE);
         int colorId = TextFormats.levelColorRes(Detail.this, (int) record.getAvg());
-        Y_2.j0(binding.avgIndicator, ColorStateList.valueOf(colorId));
+        ViewCompat.setBackgroundTintList(binding.dotTwo, ColorStateList.valueOf(colorId));
 
-        binding.dateLabel.setText(TextFormats.formatDateTime(record.getTimestamp()));
-        binding.durationLabel.setText(TextFormats.formatDuration(record.getDuration()));
-        binding.weightingLabel.setText(TextFormats.weightingLabel(Detail.this, record.getWeighting()));
-        binding.positionLabel.setText(TextFormats.formatDuration(0));
-        binding.unitLabel.setText(TextFormats.weightingUnit(PremiumStore.getWeighting(Detail.this)));
+        binding.dateText.setText(TextFormats.formatDateTime(record.getTimestamp()));
+        binding.timeText.setText(TextFormats.formatDuration(record.getDuration()));
+        binding.noiseText.setText(TextFormats.weightingLabel(Detail.this, record.getWeighting()));
+        binding.footerTextOne.setText(TextFormats.formatDuration(0));
+        binding.unitText.setText(TextFormats.weightingUnit(SettingsStore.getWeighting(Detail.this)));
 
         // True when the record has neither inline JSON levels nor a data file; a data file that
         // exists but fails to parse is handled later by the empty-values check.
@@ -310,45 +318,45 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         if (record.getAudioPath() != null && !record.getAudioPath().isEmpty()) {
             // The player is built and prepared only when an audio path exists, so a null player
             // means "no audio" throughout this class.
-            player = new M_2.b_2(Detail.this).e();
-            y_2 mediaItem = y_2.b(record.getAudioPath());
-            player.m(mediaItem);
-            player.g();
+            player = new ExoPlayer.Builder(Detail.this).build();
+            MediaItem mediaItem = MediaItem.fromUri(record.getAudioPath());
+            player.setMediaItem(mediaItem);
+            player.prepare();
         }
 
-        binding.contentLayout.setVisibility(player == null && corruptedJson ? View.GONE : View.VISIBLE);
+        binding.topLayout.setVisibility(player == null && corruptedJson ? View.GONE : View.VISIBLE);
         binding.chartLayout.setVisibility(corruptedJson ? View.GONE : View.VISIBLE);
-        binding.pp.setVisibility(player == null ? View.GONE : View.VISIBLE);
-        binding.back.setVisibility(player == null ? View.GONE : View.VISIBLE);
-        binding.forward.setVisibility(player == null ? View.GONE : View.VISIBLE);
+        binding.controlLayout.setVisibility(player == null ? View.GONE : View.VISIBLE);
+        binding.sideLayout.setVisibility(player == null ? View.GONE : View.VISIBLE);
+        binding.bottomLayout.setVisibility(player == null ? View.GONE : View.VISIBLE);
 
-        binding.statsLayout.setVisibility(corruptedJson ? View.GONE : View.VISIBLE);
+        binding.middleLayout.setVisibility(corruptedJson ? View.GONE : View.VISIBLE);
 
         // Error text picks the combined message when both data and audio are missing, otherwise
         // the one that is missing; empty when both are present.
-        binding.errorLabel.setText(corruptedJson && player == null ? getResources().getString(R.string.corrupted_data_audio) : corruptedJson ? getResources().getString(R.string.corrupted_data) : player == null ? getResources().getString(R.string.corrupted_audio) : "");
-        binding.errorLabel.setVisibility(player != null && !corruptedJson ? View.GONE : View.VISIBLE);
+        binding.statusText.setText(corruptedJson && player == null ? getResources().getString(R.string.corrupted_data_audio) : corruptedJson ? getResources().getString(R.string.corrupted_data) : player == null ? getResources().getString(R.string.corrupted_audio) : "");
+        binding.statusText.setVisibility(player != null && !corruptedJson ? View.GONE : View.VISIBLE);
 
         if (player != null) {
-            player.l(new H_2.d_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void N(int playbackState) {
+                public void onPlaybackStateChanged(int playbackState) {
                     // State 4 is playback end: the player is paused and rewound to 0 so the next
                     // play starts from the beginning.
                     if (playbackState == 4) {
                         // Playback ended
-                        player.d();
-                        player.q(0);
+                        player.pause();
+                        player.seekTo(0);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         // Stops the 16 ms UI tick started by the play button.
                         progressHandler.removeMessages(1);
-                        binding.playIcon.setImageResource(R.drawable.play);
+                        binding.iconTwo.setImageResource(R.drawable.play);
                     } else if (playbackState == 3) {
                         // Player ready, duration known
                         if (player != null) {
-                            binding.totalLabel.setText(TextFormats.formatDuration(player.G()));
-                            binding.durationLabel.setText(TextFormats.formatDuration(player.G()));
-                            binding.seekBar.setMax((int) player.G());
+                            binding.footerTextTwo.setText(TextFormats.formatDuration(player.getDuration()));
+                            binding.timeText.setText(TextFormats.formatDuration(player.getDuration()));
+                            binding.seekBar.setMax((int) player.getDuration());
                         }
                     }
                 }
@@ -419,13 +427,13 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         if (values.isEmpty()) {
             // No levels loaded
             if (player == null) {
-                binding.contentLayout.setVisibility(View.GONE);
+                binding.topLayout.setVisibility(View.GONE);
             } else {
                 binding.chartLayout.setVisibility(View.GONE);
             }
-            binding.statsLayout.setVisibility(View.GONE);
-            binding.errorLabel.setVisibility(View.VISIBLE);
-            binding.errorLabel.setText(player == null ? R.string.corrupted_data_audio : R.string.corrupted_data);
+            binding.middleLayout.setVisibility(View.GONE);
+            binding.statusText.setVisibility(View.VISIBLE);
+            binding.statusText.setText(player == null ? R.string.corrupted_data_audio : R.string.corrupted_data);
         } else {
             // NORMAL STATE
             if (player == null) {
@@ -433,70 +441,70 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
                 // × 46.44 ≈ 46439 ms.
                 long duration = (long) (values.size() * sampleInterval);
                 binding.seekBar.setMax((int) duration);
-                binding.durationLabel.setText(TextFormats.formatDuration(duration));
-                binding.totalLabel.setText(TextFormats.formatDuration(duration));
+                binding.timeText.setText(TextFormats.formatDuration(duration));
+                binding.footerTextTwo.setText(TextFormats.formatDuration(duration));
             }
 
             float initialDb = (float) values.get(0);
-            binding.levelLabel.setText(TextFormats.formatDbSpan(initialDb, true));
-            Y_2.j0(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, (int) initialDb)));
+            binding.levelText.setText(TextFormats.formatDbSpan(initialDb, true));
+            ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, (int) initialDb)));
 
             // Chart series are fixed by position: 0 is the leading padding, 1 the levels, 2 the
             // trailing padding.
-            h_2 data = (h_2) binding.chart.getData();
+            LineData data = (LineData) binding.chart.getData();
             if (data != null) {
-                g2.c_2 dynamicSeries = (g2.c_2) data.g(1);
-                if (data.g(0) == null) {
+                ILineDataSet dynamicSeries = (ILineDataSet) data.getDataSetByIndex(1);
+                if (data.getDataSetByIndex(0) == null) {
                     // Padding series before the levels
-                    i_2 set = new i_2(null, "");
-                    set.c0(b2.h_2.a_2.LEFT);
-                    set.n0(false);
-                    set.e0(false);
-                    set.p0(false);
-                    set.o0(0);
-                    set.d0(Color.parseColor("#000000"));
-                    set.f0(false);
-                    data.a(set);
+                    LineDataSet set = new LineDataSet(null, "");
+                    set.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    set.setDrawCircles(false);
+                    set.setDrawValues(false);
+                    set.setDrawFilled(false);
+                    set.setLineWidth(0);
+                    set.setColor(Color.parseColor("#000000"));
+                    set.setHighlightEnabled(false);
+                    data.addDataSet(set);
                 }
                 if (dynamicSeries == null) {
-                    lineDataSet = new i_2(null, "");
-                    lineDataSet.c0(b2.h_2.a_2.LEFT);
-                    lineDataSet.o0(1.5f);
-                    lineDataSet.p0(false);
-                    lineDataSet.n0(false);
-                    lineDataSet.e0(false);
-                    lineDataSet.d0(b_2.c(Detail.this, R.color.second));
-                    lineDataSet.q0(i_2.a_2.CUBIC_BEZIER);
-                    lineDataSet.f0(false);
-                    data.a(lineDataSet);
+                    lineDataSet = new LineDataSet(null, "");
+                    lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    lineDataSet.setLineWidth(1.5f);
+                    lineDataSet.setDrawFilled(false);
+                    lineDataSet.setDrawCircles(false);
+                    lineDataSet.setDrawValues(false);
+                    lineDataSet.setColor(ContextCompat.getColor(Detail.this, R.color.second));
+                    lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                    lineDataSet.setHighlightEnabled(false);
+                    data.addDataSet(lineDataSet);
                     dynamicSeries = lineDataSet;
                 }
-                if (data.g(2) == null) {
+                if (data.getDataSetByIndex(2) == null) {
                     // Padding series after the levels
-                    i_2 set = new i_2(null, "");
-                    set.c0(b2.h_2.a_2.LEFT);
-                    set.n0(false);
-                    set.e0(false);
-                    set.p0(false);
-                    set.o0(0);
-                    set.d0(Color.parseColor("#000000"));
-                    set.f0(false);
-                    data.a(set);
+                    LineDataSet set = new LineDataSet(null, "");
+                    set.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    set.setDrawCircles(false);
+                    set.setDrawValues(false);
+                    set.setDrawFilled(false);
+                    set.setLineWidth(0);
+                    set.setColor(Color.parseColor("#000000"));
+                    set.setHighlightEnabled(false);
+                    data.addDataSet(set);
                 }
                 // 150 flat padding points on each side of the levels
                 for (int i = 0; i < 150; i++) {
-                    data.b(new c2.g_2(i, 150f), 0);
+                    data.addEntry(new Entry(i, 150f), 0);
                     // With 1000 levels the trailing padding covers x 1150..1299.
-                    data.b(new c2.g_2(150 + i + values.size(), 150f), 2);
-                    data.u();
+                    data.addEntry(new Entry(150 + i + values.size(), 150f), 2);
+                    data.notifyDataChanged();
                 }
-                int dataSetIndex = data.n(dynamicSeries);
+                int dataSetIndex = data.getIndexOfDataSet(dynamicSeries);
                 float peakDb = -1f;
                 int tempPeak = -1;
                 for (int i = 0; i < values.size(); i++) {
                     float db = (float) values.get(i);
-                    data.b(new c2.g_2(i + 150, db), dataSetIndex);
-                    data.u();
+                    data.addEntry(new Entry(i + 150, db), dataSetIndex);
+                    data.notifyDataChanged();
                     // Strict comparison keeps the earliest sample when the peak value repeats;
                     // peakDb starts at -1, so a record whose levels are all below -1 keeps
                     // peakIndex at -1.
@@ -511,14 +519,14 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
                     // Peak time is the sample index times the interval, e.g. index 200 → 9288 ms.
                     String time = TextFormats.formatDuration(Math.round(tempPeak * sampleInterval));
                     String db = TextFormats.formatDb(peakDb, true);
-                    binding.peakLabel.setText(time + " • " + db);
+                    binding.peakText.setText(time + " • " + db);
                 }
 
                 // update the chart UI
-                binding.chart.n();
+                binding.chart.notifyDataSetChanged();
                 binding.chart.invalidate();
                 // Shows a 300-unit window at fixed scale, matching zoom being disabled.
-                binding.chart.P(300f, 300f);
+                binding.chart.setVisibleXRange(300f, 300f);
             }
         }
     }
@@ -528,21 +536,21 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
      * bindRecord expects the chart data set here.
      */
     private void setupViews() {
-        G0(binding.toolbar);
-        if (x0() != null) {
-            x0().v(R.string.detail);
-            x0().r(true);
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.detail);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        binding.title.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
         binding.seekBar.setOnSeekBarChangeListener(this);
-        binding.pp.setOnClickListener(this);
-        binding.forward.setOnClickListener(this);
-        binding.back.setOnClickListener(this);
-        binding.summary.setOnClickListener(this);
+        binding.controlLayout.setOnClickListener(this);
+        binding.bottomLayout.setOnClickListener(this);
+        binding.sideLayout.setOnClickListener(this);
+        binding.footerLayout.setOnClickListener(this);
 
         binding.chart.setBackgroundColor(Color.TRANSPARENT);
-        binding.chart.getDescription().g(false);
+        binding.chart.getDescription().setEnabled(false);
 
         // Lock the chart zoom scaling completely
         binding.chart.setScaleEnabled(false);
@@ -554,36 +562,36 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         binding.chart.setDragDecelerationEnabled(true);
 
         // Hide the legend and remove the offsets
-        binding.chart.getLegend().g(false);
-        binding.chart.o(0f, 0f, 0f, 0f);
-        binding.chart.O(0f, 0f, 0f, 0f);
+        binding.chart.getLegend().setEnabled(false);
+        binding.chart.setViewPortOffsets(0f, 0f, 0f, 0f);
+        binding.chart.setExtraOffsets(0f, 0f, 0f, 0f);
         binding.chart.setDragDecelerationFrictionCoef(0.65f);
 
         // Empty data, filled once the record is loaded
-        h_2 lineData = new h_2();
+        LineData lineData = new LineData();
         binding.chart.setData(lineData);
 
         // Hide all axes
-        binding.chart.getXAxis().g(false);
-        binding.chart.getAxisLeft().g(false);
-        binding.chart.getAxisRight().g(false);
+        binding.chart.getXAxis().setEnabled(false);
+        binding.chart.getAxisLeft().setEnabled(false);
+        binding.chart.getAxisRight().setEnabled(false);
 
-        b2.g_2 xAxis = binding.chart.getXAxis();
-        xAxis.E(false);
-        xAxis.I(false);
+        XAxis xAxis = binding.chart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
-        b2.a_2 leftAxis = binding.chart.getAxisLeft();
+        YAxis leftAxis = binding.chart.getAxisLeft();
         // Both axes span 0 to 140 so levels and the padding line at 150 use the same scale.
-        leftAxis.C(140f);
-        leftAxis.D(0f);
-        leftAxis.E(false);
+        leftAxis.setAxisMaximum(140f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(false);
 
-        b2.a_2 rightAxis = binding.chart.getAxisRight();
-        rightAxis.C(140f);
-        rightAxis.D(0f);
-        rightAxis.E(false);
+        YAxis rightAxis = binding.chart.getAxisRight();
+        rightAxis.setAxisMaximum(140f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setDrawGridLines(false);
 
-        binding.chart.setOnChartGestureListener(new c_2() {
+        binding.chart.setOnChartGestureListener(new OnChartGestureListener() {
             private final Handler handler = new Handler();
             boolean touchDown = false;
             boolean resumeOnRelease = false;
@@ -594,8 +602,8 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
                 if (touchDown) return;
                 if (resumeOnRelease) {
                     if (player != null) {
-                        player.e();
-                        binding.playIcon.setImageResource(R.drawable.pause);
+                        player.play();
+                        binding.iconTwo.setImageResource(R.drawable.pause);
                     }
                 }
                 resumeOnRelease = false;
@@ -603,110 +611,110 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
             };
 
             @Override
-            public void a(MotionEvent motionEvent, i2.b_2.a_2 gesture) {
+            public void onChartGestureEnd(MotionEvent motionEvent, ChartTouchListener.ChartGesture gesture) {
                 handler.removeCallbacks(resetTask);
                 handler.postDelayed(resetTask, 100);
                 touchDown = false;
             }
 
             @Override
-            public void e(MotionEvent motionEvent, i2.b_2.a_2 gesture) {
-                if (player != null && player.A()) resumeOnRelease = true;
-                binding.playIcon.setImageResource(R.drawable.play);
+            public void onChartGestureStart(MotionEvent motionEvent, ChartTouchListener.ChartGesture gesture) {
+                if (player != null && player.isPlaying()) resumeOnRelease = true;
+                binding.iconTwo.setImageResource(R.drawable.play);
                 touchDown = true;
             }
 
             @Override
-            public void d(MotionEvent motionEvent) {
+            public void onChartLongPressed(MotionEvent motionEvent) {
 
             }
 
             @Override
-            public void f(MotionEvent motionEvent) {
+            public void onChartDoubleTapped(MotionEvent motionEvent) {
 
             }
 
             @Override
-            public void b(MotionEvent motionEvent, float v, float v1) {
+            public void onChartScale(MotionEvent motionEvent, float v, float v1) {
 
             }
 
 
             @Override
-            public void c(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public void onChartFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
 
             }
 
             @Override
-            public void g(MotionEvent motionEvent) {
+            public void onChartSingleTapped(MotionEvent motionEvent) {
 
             }
 
             @Override
-            public void h(MotionEvent motionEvent, float v, float v1) {
+            public void onChartTranslate(MotionEvent motionEvent, float v, float v1) {
                 seeking = true;
                 handler.removeCallbacks(resetTask);
                 handler.postDelayed(resetTask, 100);
                 float minX = binding.chart.getLowestVisibleX();
                 // Uses lineDataSet's entry count; lineDataSet is only assigned in bindRecord when
                 // the levels series is created.
-                if (minX > lineDataSet.R() - 1)
-                    minX = lineDataSet.R() - 1;
+                if (minX > lineDataSet.getEntryCount() - 1)
+                    minX = lineDataSet.getEntryCount() - 1;
                 else if (minX <= 0) minX = 0;
                 if (player != null) {
-                    if (player.A()) {
-                        player.d();
+                    if (player.isPlaying()) {
+                        player.pause();
                     }
                     // Chart x to milliseconds, e.g. x 100 → 4643 ms.
-                    player.q((int) (sampleInterval * minX));
+                    player.seekTo((int) (sampleInterval * minX));
                 }
                 binding.seekBar.setProgress((int) (sampleInterval * minX));
-                binding.positionLabel.setText(TextFormats.formatDuration((long) (sampleInterval * minX)));
+                binding.footerTextOne.setText(TextFormats.formatDuration((long) (sampleInterval * minX)));
                 int noteIndex = (int) minX;
                 if (!values.isEmpty() && values.size() > noteIndex) {
                     float db = (float) values.get(noteIndex);
-                    binding.levelLabel.setText(TextFormats.formatDbSpan(db, true));
-                    Y_2.j0(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, db)));
+                    binding.levelText.setText(TextFormats.formatDbSpan(db, true));
+                    ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, db)));
                 }
             }
         });
 
         // Top and side insets pad the root; the bottom inset goes to the ad container so the
         // banner sits above the navigation bar.
-        Y_2.p0(binding.getRoot(), (v, windowInsets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, windowInsets) -> {
             // Handle Status Bar & Cutout (Top / Sides)
-            C.f_2 insets = windowInsets.f(
-                    B0_2.n_2.f() | B0_2.n_2.a()
+            Insets insets = windowInsets.getInsets(
+                    WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.systemBars()
             );
 
             v.setPadding(
-                    insets.a,
-                    insets.b,
-                    insets.c,
+                    insets.left,
+                    insets.top,
+                    insets.right,
                     0
             );
 
             // Handle Bottom Padding for Ad Banner
-            binding.adContainer.setPadding(
+            binding.frameLayout.setPadding(
                     0,
                     0,
                     0,
-                    insets.d // Adds padding pushing the Ad anchor to the top of the navigation buttons (if present)
+                    insets.bottom // Adds padding pushing the Ad anchor to the top of the navigation buttons (if present)
             );
 
             // Deferred to the next layout pass so the ad container height is measured.
-            binding.adContainer.post(() -> {
+            binding.frameLayout.post(() -> {
                 updateBottomPadding();
             });
 
-            return B0_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
 
         // System back stops playback before finishing so audio does not continue after the screen
         // closes.
-        b().h(this, new androidx.activity.v_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 stopPlayback();
                 finish();
             }
@@ -715,17 +723,17 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
 
     private void setupViewModel() {
         // A missing "id" extra is passed through as -1.
-        viewModel = new J_2(this, new DetailViewModelFactory(getApplication(), getIntent().getIntExtra("id", -1))).a(DetailViewModel.class);
-        viewModel.recording.h(Detail.this, record -> {
+        viewModel = new ViewModelProvider(this, new DetailViewModelFactory(getApplication(), getIntent().getIntExtra("id", -1))).get(DetailViewModel.class);
+        viewModel.recording.observe(Detail.this, record -> {
             if (record != null) {
                 bindRecord(record);
                 // Rebuilds the menu so Save is shown only for records with audio.
                 invalidateOptionsMenu();
             }
         });
-        viewModel.title.h(Detail.this, name -> {
+        viewModel.title.observe(Detail.this, name -> {
             if (name != null) {
-                binding.title.setText(name);
+                binding.titleText.setText(name);
             }
         });
     }
@@ -733,11 +741,11 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
     private void showDeleteDialog(int id) {
         ConfirmBinding dB = ConfirmBinding.inflate(LayoutInflater.from(Detail.this));
 
-        Dialog dA = new androidx.appcompat.app.a_2.a_3(Detail.this)
-                .k(dB.getRoot())
-                .a();
+        Dialog dA = new AlertDialog.Builder(Detail.this)
+                .setView(dB.getRoot())
+                .create();
 
-        dB.okButton.setOnClickListener(v -> {
+        dB.ok.setOnClickListener(v -> {
             // Finishes immediately after requesting the delete; the dialog is dismissed
             // afterwards.
             viewModel.delete(Detail.this, id);
@@ -745,7 +753,7 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
             dA.dismiss();
         });
 
-        dB.cancelButton.setOnClickListener(v -> dA.dismiss());
+        dB.cancel.setOnClickListener(v -> dA.dismiss());
 
         dA.show();
     }
@@ -755,9 +763,9 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         rB.nameInput.setText(name);
         rB.nameInput.setHint(getResources().getString(R.string.untitled) + "_" + id);
 
-        Dialog rA = new androidx.appcompat.app.a_2.a_3(Detail.this)
-                .k(rB.getRoot())
-                .a();
+        Dialog rA = new AlertDialog.Builder(Detail.this)
+                .setView(rB.getRoot())
+                .create();
 
         rB.cancelButton.setOnClickListener(v -> rA.dismiss());
         rB.saveButton.setOnClickListener(v -> {
@@ -782,7 +790,7 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
             File audioFile = new File(path);
             // The authority string must match the file provider declared for this package, or the
             // URI cannot be built.
-            Uri uri = FileProvider.h(this, "com.dalrovex.soundmeter.fileprovider", audioFile);
+            Uri uri = FileProvider.getUriForFile(this, "com.dalrovex.soundmeter.fileprovider", audioFile);
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -812,8 +820,8 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
 
         long durationMs = record.getDuration();
         // The player's duration is used when known, since it reflects the actual audio length.
-        if (player != null && player.G() > 0) {
-            durationMs = player.G();
+        if (player != null && player.getDuration() > 0) {
+            durationMs = player.getDuration();
         }
 
         // Overwrites any earlier export with the same name; on any write error nothing is shared.
@@ -857,7 +865,7 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
             return;
         }
 
-        Uri uri = FileProvider.h(this, "com.dalrovex.soundmeter.fileprovider", csvFile);
+        Uri uri = FileProvider.getUriForFile(this, "com.dalrovex.soundmeter.fileprovider", csvFile);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -894,8 +902,8 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         if (shareOptions.size() == 1) {
             shareText(record);
         } else {
-            new androidx.appcompat.app.a_2.a_3(Detail.this)
-                    .g(shareOptions.toArray(new String[0]), (dialog, which) -> {
+            new AlertDialog.Builder(Detail.this)
+                    .setItems(shareOptions.toArray(new String[0]), (dialog, which) -> {
                         String selectedText = shareOptions.get(which);
                         // Matching by label text relies on the three option strings being
                         // distinct.
@@ -907,7 +915,7 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
                             shareCsv(record);
                         }
                     })
-                    .a().show();
+                    .create().show();
         }
     }
 
@@ -918,18 +926,18 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressHandler.removeMessages(1);
         if (player != null) {
-            player.d();
+            player.pause();
             player.stop();
         }
-        binding.playIcon.setImageResource(R.drawable.play);
+        binding.iconTwo.setImageResource(R.drawable.play);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.activity.l_2.a(this);
+        EdgeToEdge.enable(this);
 
-        binding = ActivityDetailBinding.inflate(getLayoutInflater());
+        binding = MeterBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         progressHandler = new UpdateHandler(getMainLooper());
@@ -950,8 +958,8 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         getMenuInflater().inflate(R.menu.menu_detail, menu);
         // The record may not have loaded yet when the menu is first created; Save then keeps its
         // menu default until invalidateOptionsMenu runs.
-        if (viewModel.recording.e() != null) {
-            Recording record = viewModel.recording.e();
+        if (viewModel.recording.getValue() != null) {
+            Recording record = viewModel.recording.getValue();
             menu.findItem(R.id.save)
                     .setVisible(record.getAudioPath() != null && !record.getAudioPath().isEmpty());
         }
@@ -964,12 +972,12 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         int id = item.getItemId();
 
         // Menu actions do nothing until the recording has loaded.
-        if (viewModel.recording.e() != null) {
-            Recording audioRecord = viewModel.recording.e();
+        if (viewModel.recording.getValue() != null) {
+            Recording audioRecord = viewModel.recording.getValue();
 
             if (id == R.id.rename) {
                 // On "Rename" tapped.
-                String oldName = viewModel.title.e() != null ? viewModel.title.e() : "";
+                String oldName = viewModel.title.getValue() != null ? viewModel.title.getValue() : "";
                 showRenameDialog(audioRecord.getId(), oldName);
                 return true;
             } else if (id == R.id.delete) {
@@ -991,11 +999,11 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
     }
 
     @Override
-    public boolean E0() {
+    public boolean onSupportNavigateUp() {
         // On "Back Button" tapped.
         stopPlayback();
         finish();
-        return super.E0();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -1005,32 +1013,32 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         if (!fromUser) return;
         float index = progress / sampleInterval;
         if (player != null) {
-            player.q(progress);
+            player.seekTo(progress);
             // With audio, the chart follows the position the player reports after seeking rather
             // than the raw progress.
-            index = player.K() / sampleInterval;
+            index = player.getCurrentPosition() / sampleInterval;
         }
 
         if (!values.isEmpty()) {
-            binding.chart.L(index);
+            binding.chart.moveViewToX(index);
             int noteIndex = (int) index;
             if (noteIndex >= 0 && noteIndex < values.size()) {
                 float db = (float) values.get(noteIndex);
-                Y_2.j0(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(this, db)));
-                binding.levelLabel.setText(TextFormats.formatDbSpan(db, true));
+                ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(this, db)));
+                binding.levelText.setText(TextFormats.formatDbSpan(db, true));
             }
         }
 
-        binding.positionLabel.setText(TextFormats.formatDuration(progress));
+        binding.footerTextOne.setText(TextFormats.formatDuration(progress));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Pause during seek-bar drags and remember to resume in onStopTrackingTouch.
-        if (player != null && player.A()) {
-            player.d();
+        if (player != null && player.isPlaying()) {
+            player.pause();
             resumeAfterSeek = true;
-            binding.playIcon.setImageResource(R.drawable.play);
+            binding.iconTwo.setImageResource(R.drawable.play);
         }
     }
 
@@ -1038,8 +1046,8 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (resumeAfterSeek) {
             if (player != null) {
-                player.e();
-                binding.playIcon.setImageResource(R.drawable.pause);
+                player.play();
+                binding.iconTwo.setImageResource(R.drawable.pause);
             }
             resumeAfterSeek = false;
         }
@@ -1057,7 +1065,7 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressHandler.removeMessages(1);
         if (player != null) {
-            player.f();
+            player.release();
             player = null;
         }
         super.onDestroy();
@@ -1069,23 +1077,23 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressHandler.removeMessages(1);
         if (player != null) {
-            player.d();
-            binding.playIcon.setImageResource(R.drawable.play);
+            player.pause();
+            binding.iconTwo.setImageResource(R.drawable.play);
         }
     }
 
     @Override
     public void onUpdate() {
-        if (player != null && player.A()) {
-            float index = player.K() / sampleInterval;
-            binding.seekBar.setProgress((int) player.K());
-            binding.positionLabel.setText(TextFormats.formatDuration(player.K()));
+        if (player != null && player.isPlaying()) {
+            float index = player.getCurrentPosition() / sampleInterval;
+            binding.seekBar.setProgress((int) player.getCurrentPosition());
+            binding.footerTextOne.setText(TextFormats.formatDuration(player.getCurrentPosition()));
             int noteIndex = (int) index;
             if (!values.isEmpty() && values.size() > noteIndex) {
-                binding.chart.L(index);
+                binding.chart.moveViewToX(index);
                 float db = (float) values.get(noteIndex);
-                binding.levelLabel.setText(TextFormats.formatDbSpan(db, true));
-                Y_2.j0(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(this, (int) db)));
+                binding.levelText.setText(TextFormats.formatDbSpan(db, true));
+                ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(this, (int) db)));
             }
         }
         progressHandler.removeMessages(1);
@@ -1095,46 +1103,46 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.pp) {
+        if (v.getId() == R.id.control_layout) {
             // On "Pause/Play" button tapped.
             if (player == null || seeking) return;
-            if (player.A()) {
-                player.d();
+            if (player.isPlaying()) {
+                player.pause();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 progressHandler.removeMessages(1);
-                binding.playIcon.setImageResource(R.drawable.play);
+                binding.iconTwo.setImageResource(R.drawable.play);
             } else {
-                player.e();
+                player.play();
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 progressHandler.removeMessages(1);
                 progressHandler.sendEmptyMessage(1);
-                binding.playIcon.setImageResource(R.drawable.pause);
+                binding.iconTwo.setImageResource(R.drawable.pause);
             }
-        } else if (v.getId() == R.id.title) {
+        } else if (v.getId() == R.id.title_text) {
             // On title tapped.
-            if (viewModel.recording.e() != null && viewModel.title.e() != null) {
-                showRenameDialog(viewModel.recording.e().getId(), viewModel.title.e());
+            if (viewModel.recording.getValue() != null && viewModel.title.getValue() != null) {
+                showRenameDialog(viewModel.recording.getValue().getId(), viewModel.title.getValue());
             }
-        } else if (v.getId() == R.id.forward) {
+        } else if (v.getId() == R.id.bottom_layout) {
             // Forward and back are visible only with a player; forward clamps to the duration once
             // it is known.
-            long newPos = player.K() + 5000;
-            long duration = player.G();
+            long newPos = player.getCurrentPosition() + 5000;
+            long duration = player.getDuration();
             if (duration > 0) {
                 newPos = Math.min(newPos, duration);
             }
             seekTo(newPos);
-        } else if (v.getId() == R.id.back) {
-            long newPos = Math.max(0, player.K() - 5000);
+        } else if (v.getId() == R.id.side_layout) {
+            long newPos = Math.max(0, player.getCurrentPosition() - 5000);
             seekTo(newPos);
-        } else if (v.getId() == R.id.summary) {
+        } else if (v.getId() == R.id.footer_layout) {
             if (peakIndex != -1) {
                 // Seeks to the peak sample's start time, e.g. index 200 → 9287 ms.
                 seekTo((long) (peakIndex * sampleInterval));
                 if (peakIndex >= 0 && peakIndex < values.size()) {
                     float peakDb = (float) values.get(peakIndex);
-                    Y_2.j0(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(this, peakDb)));
-                    binding.levelLabel.setText(TextFormats.formatDbSpan(peakDb, true));
+                    ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(this, peakDb)));
+                    binding.levelText.setText(TextFormats.formatDbSpan(peakDb, true));
                 }
             }
         }
@@ -1161,32 +1169,32 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
     }
 
     @Override
-    public void onAdLoaded(z2.i_2 adView) {
+    public void onAdLoaded(AdView adView) {
         // Premium users never get a banner attached, even if a load finishes late.
-        if (PremiumStore.isPremium(Detail.this) == 1) {
+        if (SettingsStore.isPremium(Detail.this) == 1) {
             return;
         }
-        binding.adContainer.removeAllViews();
+        binding.frameLayout.removeAllViews();
         // The ad view may still be attached to another parent from an earlier load; a view can
         // have only one parent.
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
-        binding.adContainer.addView(adView);
-        binding.adContainer.setVisibility(View.VISIBLE);
-        binding.adContainer.post(() -> {
+        binding.frameLayout.addView(adView);
+        binding.frameLayout.setVisibility(View.VISIBLE);
+        binding.frameLayout.post(() -> {
             updateBottomPadding();
         });
     }
 
     @Override
-    public void onAdFailed(z2.i_2 adView) {
+    public void onAdFailed(AdView adView) {
     }
 
     private void hideAd() {
-        binding.adContainer.removeAllViews();
-        binding.adContainer.setVisibility(View.GONE);
-        binding.adContainer.post(() -> {
+        binding.frameLayout.removeAllViews();
+        binding.frameLayout.setVisibility(View.GONE);
+        binding.frameLayout.post(() -> {
             updateBottomPadding();
         });
     }
@@ -1196,7 +1204,7 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
      * premium and consent allows requests.
      */
     private void refreshAds() {
-        if (PremiumStore.isPremium(Detail.this) == 1) {
+        if (SettingsStore.isPremium(Detail.this) == 1) {
             hideAd();
             return;
         }
@@ -1212,17 +1220,17 @@ public class Detail extends f.c_2 implements UpdateHandler.UpdateListener, View.
      * so content is not hidden behind it.
      */
     private void updateBottomPadding() {
-        int basePadding = Dimens.toPx(this, 24.0F);
-        int adPadding = (binding.adContainer.getVisibility() == View.VISIBLE) ?
-                binding.adContainer.getHeight() : binding.adContainer.getPaddingBottom();
+        int basePadding = (int) UnitUtils.toPx(this, 24.0F);
+        int adPadding = (binding.frameLayout.getVisibility() == View.VISIBLE) ?
+                binding.frameLayout.getHeight() : binding.frameLayout.getPaddingBottom();
 
-        binding.scrollContent.setPadding(
-                binding.scrollContent.getPaddingLeft(),
-                binding.scrollContent.getPaddingTop(),
-                binding.scrollContent.getPaddingRight(),
+        binding.scrollView.setPadding(
+                binding.scrollView.getPaddingLeft(),
+                binding.scrollView.getPaddingTop(),
+                binding.scrollView.getPaddingRight(),
                 adPadding + basePadding
         );
         // Lets content scroll into the padded area instead of being clipped.
-        binding.scrollContent.setClipToPadding(false);
+        binding.scrollView.setClipToPadding(false);
     }
 }

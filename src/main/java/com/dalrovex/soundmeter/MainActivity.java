@@ -1,10 +1,5 @@
 package com.dalrovex.soundmeter;
 
-import M.B0_2;
-import M.Y_2;
-import M.a1_2;
-import M.m0_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -26,18 +21,29 @@ import android.view.WindowManager;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapter.MenuAdapter;
+import app.settings.ui.MenuAdapter;
 
 import app.core.AdManager;
 import app.core.BillingManager;
 import app.core.ConsentHelper;
-import core.DimenUtils;
+import core.UnitUtils;
 import core.RecordingFiles;
 import app.core.SettingsStore;
 import app.core.SoundRecorder;
@@ -45,6 +51,7 @@ import app.core.TextFormats;
 import core.ToastHelper;
 
 import com.dalrovex.soundmeter.Database.AppDatabaseObject;
+import com.google.android.gms.ads.AdView;
 import com.zx.LB;
 
 import ui.binding.ButtonPanelBinding;
@@ -59,12 +66,10 @@ import databinding.WeightingSettingsBinding;
 
 import entity.Recording;
 
-import f.b_2;
-
 import meter.SoundPoint;
 import meter.SoundStats;
 
-import setting.SettingItem;
+import menu.MenuItemType;
 
 import viewmodel.MainViewModel;
 
@@ -76,7 +81,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-public class MainActivity extends f.c_2 implements View.OnClickListener,
+public class MainActivity extends AppCompatActivity implements View.OnClickListener,
         BillingManager.BillingCallback,
         SoundRecorder.RecordListener,
         MenuAdapter.OnItemClickListener,
@@ -105,7 +110,7 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
      * When History returns RESULT_OK, an interstitial is shown with request code 0. onAdClosed
      * ignores that code.
      */
-    ActivityResultLauncher<Intent> historyLauncher = j0(new d.d_2(),
+    ActivityResultLauncher<Intent> historyLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == RESULT_OK) {
                     adManager.showInterstitial(this, 0);
@@ -118,11 +123,11 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
      * a denial, the explanation dialog opens only while the system still allows a rationale, so
      * after a permanent denial nothing is shown.
      */
-    ActivityResultLauncher<String> permissionLauncher = j0(new d.c_2(),
+    ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             isGranted -> {
                 if (isGranted) {
-                    Y_2.j0(binding.settingsDivider, ColorStateList.valueOf(A.b_2.c(this, R.color.md_grey_italic)));
-                    binding.settingsText.setText(R.string.tap_start);
+                    ViewCompat.setBackgroundTintList(binding.headerDivider, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.md_grey_italic)));
+                    binding.headerText.setText(R.string.tap_start);
                     viewModel.getRecorder().startRecording(this);
                     updateRecordButton();
                 } else {
@@ -142,14 +147,14 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
     private void setupViews(boolean initialLaunch) {
 
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        binding.settingsLayout.setOnClickListener(this);
-        binding.referenceLayout.setOnClickListener(this);
-        binding.adLayout.setOnClickListener(this);
-        binding.waveLayout.setOnClickListener(this);
-        binding.bannerLayout.setOnClickListener(this);
-        binding.noiseText.setOnClickListener(this);
-        binding.sliderLayout.setOnClickListener(this);
-        binding.maxLayout.setOnClickListener(this);
+        binding.shareLayout.setOnClickListener(this);
+        binding.menuLayout.setOnClickListener(this);
+        binding.displayLayout.setOnClickListener(this);
+        binding.graphLayout.setOnClickListener(this);
+        binding.historyLayout.setOnClickListener(this);
+        binding.recordLayout.setOnClickListener(this);
+        binding.resetLayout.setOnClickListener(this);
+        binding.pauseLayout.setOnClickListener(this);
         binding.panelLayout.setOnClickListener(this);
 
         binding.frequencyText.setText(TextFormats.weightingUnit(SettingsStore.getWeighting(this)));
@@ -165,9 +170,9 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
         binding.waveGraph.setMode(SettingsStore.getMode(this) == 1);
         binding.referenceView.setMode(SettingsStore.getMode(this) == 1);
 
-        a1_2 controller = m0_2.a(getWindow(), getWindow().getDecorView());
-        controller.c(SettingsStore.getMode(this) == 1);
-        controller.b(SettingsStore.getMode(this) == 1);
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        controller.setAppearanceLightStatusBars(SettingsStore.getMode(this) == 1);
+        controller.setAppearanceLightNavigationBars(SettingsStore.getMode(this) == 1);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
 
@@ -179,14 +184,14 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(adManager.getBannerAd());
             }
-            binding.frameContainer.addView(adManager.getBannerAd());
-            binding.frameContainer.setVisibility(View.VISIBLE);
+            binding.adsView.addView(adManager.getBannerAd());
+            binding.adsView.setVisibility(View.VISIBLE);
         }
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        b_2 toggle = new b_2(this, binding.drawerLayout, null, R.string.menu, R.string.menu_close);
-        binding.drawerLayout.a(toggle);
-        toggle.i();
+        binding.navRecycleView.setLayoutManager(new LinearLayoutManager(this));
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, null, R.string.menu, R.string.menu_close);
+        binding.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode =
@@ -197,17 +202,17 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
         // For premium users the navigation-bar insets are added to the padding, because
         // updateSystemBars hides those bars for them only. The side padding follows the layout
         // direction, so the drawer clears the edge it opens from.
-        Y_2.p0(binding.navigationView, (v, windowInsets) -> {
-            int insetType = B0_2.n_2.a();
+        ViewCompat.setOnApplyWindowInsetsListener(binding.navigationView, (v, windowInsets) -> {
+            int insetType = WindowInsetsCompat.Type.systemBars();
             if (SettingsStore.isPremium(this) == 1)
-                insetType |= B0_2.n_2.f();
+                insetType |= WindowInsetsCompat.Type.navigationBars();
 
-            C.f_2 insets = windowInsets.f(insetType);
+            Insets insets = windowInsets.getInsets(insetType);
 
-            int topInset = insets.b;
-            int bottomInset = insets.d;
-            int rightInset = insets.c;
-            int leftInset = insets.a;
+            int topInset = insets.top;
+            int bottomInset = insets.bottom;
+            int rightInset = insets.right;
+            int leftInset = insets.left;
 
             int direction = getResources().getConfiguration().getLayoutDirection();
 
@@ -217,39 +222,39 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
                 v.setPadding(0, topInset, rightInset, 0);
             }
 
-            int padding16dp = (int) DimenUtils.dpToPx(this, 16);
+            int padding16dp = (int) UnitUtils.toPx(this, 16);
             // The bottom padding is the bottom inset plus 16dp. With clipToPadding off, the last
             // menu row can scroll clear of the bars.
-            binding.recyclerView.setPadding(0, 0, 0, bottomInset + padding16dp);
-            binding.recyclerView.setClipToPadding(false);
+            binding.navRecycleView.setPadding(0, 0, 0, bottomInset + padding16dp);
+            binding.navRecycleView.setClipToPadding(false);
 
             // The insets are consumed here so they are not applied again below the drawer.
-            return B0_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
 
-        Y_2.p0(binding.recordLayout, (v, windowInsets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout, (v, windowInsets) -> {
 
-            int insetType = B0_2.n_2.a();
+            int insetType = WindowInsetsCompat.Type.systemBars();
             if (SettingsStore.isPremium(this) == 1) {
-                insetType |= B0_2.n_2.f();
+                insetType |= WindowInsetsCompat.Type.navigationBars();
             }
 
 
-            C.f_2 insets = windowInsets.f(insetType);
-            int topInset = insets.b;
-            int bottomInset = insets.d;
-            int rightInset = insets.c;
-            int leftInset = insets.a;
+            Insets insets = windowInsets.getInsets(insetType);
+            int topInset = insets.top;
+            int bottomInset = insets.bottom;
+            int rightInset = insets.right;
+            int leftInset = insets.left;
 
             // This view is padded on all sides, and the insets are then passed on to its children.
             v.setPadding(leftInset, topInset, rightInset, bottomInset);
 
 
-            return Y_2.T(v, windowInsets);
+            return ViewCompat.onApplyWindowInsets(v, windowInsets);
 
         });
 
-        b().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 onExitRequested();
@@ -327,15 +332,15 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
         switch (graphType) {
             case 0:
                 binding.levelGraph.setVisibility(View.VISIBLE);
-                binding.frequencyIcon.setImageResource(R.drawable.graph_meter);
+                binding.displayImage.setImageResource(R.drawable.graph_meter);
                 break;
             case 1:
                 binding.frequencyGraph.setVisibility(View.VISIBLE);
-                binding.frequencyIcon.setImageResource(R.drawable.graph_frequency);
+                binding.displayImage.setImageResource(R.drawable.graph_frequency);
                 break;
             case 2:
                 binding.waveGraph.setVisibility(View.VISIBLE);
-                binding.frequencyIcon.setImageResource(R.drawable.graph_wave);
+                binding.displayImage.setImageResource(R.drawable.graph_wave);
                 break;
 
         }
@@ -347,13 +352,13 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
     private void updateRecordButton() {
         if (viewModel.getRecorder().getState() == SoundRecorder.RecordState.STARTED) {
 
-            binding.divider.setVisibility(View.VISIBLE);
-            binding.maxIcon.setImageResource(R.drawable.pause);
+            binding.navigationDivider.setVisibility(View.VISIBLE);
+            binding.pauseImage.setImageResource(R.drawable.pause);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
 
-            binding.divider.setVisibility(View.GONE);
-            binding.maxIcon.setImageResource(R.drawable.play);
+            binding.navigationDivider.setVisibility(View.GONE);
+            binding.pauseImage.setImageResource(R.drawable.play);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
@@ -365,15 +370,15 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
     private void updateReadings(SoundStats readings) {
 
         if (readings.hasReading()) {
-            binding.levelText.setText(readings.formatCurrent(false));
-            binding.settingsText.setText(TextFormats.levelDescription(this, readings.getCurrentDb()));
-            Y_2.j0(binding.settingsDivider, ColorStateList.valueOf(TextFormats.levelColorRes(this, readings.getCurrentDb())));
+            binding.valueText.setText(readings.formatCurrent(false));
+            binding.headerText.setText(TextFormats.levelDescription(this, readings.getCurrentDb()));
+            ViewCompat.setBackgroundTintList(binding.headerDivider, ColorStateList.valueOf(TextFormats.levelColorRes(this, readings.getCurrentDb())));
             binding.referenceView.setCurrentValue(readings.getCurrentDb());
 
             // This field is non-null only after the calibration dialog has been opened, and it
             // stays set afterward.
             if (calibrateBinding != null) {
-                calibrateBinding.messageText.setText(
+                calibrateBinding.dialogSubtitle.setText(
                         TextFormats.formatLevelLabel(this,
                                 viewModel.getStats().getCurrentDb(),
                                 SettingsStore.getCalibration(this),
@@ -391,8 +396,8 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
         binding.meterView.setPeakValue(readings.getPeakDb());
         binding.meterView.setAvgValue(readings.getAvgDb());
         binding.meterView.setMinValue(readings.getMinDb());
-        binding.recordText.setText(readings.getRecordText());
-        binding.titleText.setText(readings.getTitleText());
+        binding.statusSubText.setText(readings.getRecordText());
+        binding.valueLabel.setText(readings.getTitleText());
         binding.levelGraph.setPlot(readings.getPlot());
         binding.statusText.setText(readings.getElapsedText());
 
@@ -462,13 +467,13 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
         dialogBuilder.setView(modeBinding.getRoot());
 
         if (value == 0) {
-            modeBinding.firstRadio.setChecked(true);
+            modeBinding.radio1.setChecked(true);
         } else if (value == 1) {
-            modeBinding.secondRadio.setChecked(true);
+            modeBinding.radio2.setChecked(true);
         }
 
         Dialog dialog = dialogBuilder.create();
-        modeBinding.optionLayout.setOnClickListener(view -> dialog.dismiss());
+        modeBinding.info.setOnClickListener(view -> dialog.dismiss());
 
 
         dialog.show();
@@ -485,7 +490,7 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
             dialog.dismiss();
 
             // mode 0 uses the night theme (2), mode 1 the day theme (1)
-            f.f_2.M(SettingsStore.getMode(this) == 0 ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? 2 : 1);
         });
 
     }
@@ -512,11 +517,11 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
                 viewModel.getStats().getCalibrationOffset(),
                 SettingsStore.getWeighting(this));
 
-        calibrateBinding.footerText.setText(cur_calibration);
-        calibrateBinding.messageText.setText(cur_message);
+        calibrateBinding.dialogText.setText(cur_calibration);
+        calibrateBinding.dialogSubtitle.setText(cur_message);
 
 
-        calibrateBinding.neutralButton.setOnClickListener(view -> {
+        calibrateBinding.dialogTitle.setOnClickListener(view -> {
             SettingsStore.setCalibration(this, viewModel.getStats().getCalibrationOffset());
             binding.frequencyGraph.setCalibrateDb(SettingsStore.getCalibration(this));
             viewModel.getStats().setCalibrationOffset(0);
@@ -524,12 +529,12 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
             dialog.dismiss();
         });
 
-        calibrateBinding.negativeButton.setOnClickListener(view -> dialog.dismiss());
+        calibrateBinding.button3.setOnClickListener(view -> dialog.dismiss());
 
-        calibrateBinding.positiveButton.setOnClickListener(view -> {
+        calibrateBinding.button2.setOnClickListener(view -> {
             viewModel.getStats().adjustCalibration(1);
-            calibrateBinding.footerText.setText(TextFormats.formatSignedDb(viewModel.getStats().getCalibrationOffset()));
-            calibrateBinding.messageText.setText(
+            calibrateBinding.dialogText.setText(TextFormats.formatSignedDb(viewModel.getStats().getCalibrationOffset()));
+            calibrateBinding.dialogSubtitle.setText(
                     TextFormats.formatLevelLabel(this,
                             viewModel.getStats().getCurrentDb(),
                             value,
@@ -537,10 +542,10 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
                             SettingsStore.getWeighting(this)));
         });
 
-        calibrateBinding.actionButton.setOnClickListener(view -> {
+        calibrateBinding.button1.setOnClickListener(view -> {
             viewModel.getStats().adjustCalibration(-1);
-            calibrateBinding.footerText.setText(TextFormats.formatSignedDb(viewModel.getStats().getCalibrationOffset()));
-            calibrateBinding.messageText.setText(
+            calibrateBinding.dialogText.setText(TextFormats.formatSignedDb(viewModel.getStats().getCalibrationOffset()));
+            calibrateBinding.dialogSubtitle.setText(
                     TextFormats.formatLevelLabel(this,
                             viewModel.getStats().getCurrentDb(),
                             value,
@@ -619,8 +624,8 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
     }
 
     private void hideBanner() {
-        binding.frameContainer.removeAllViews();
-        binding.frameContainer.setVisibility(View.GONE);
+        binding.adsView.removeAllViews();
+        binding.adsView.setVisibility(View.GONE);
     }
 
     /**
@@ -666,57 +671,57 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
 
     private void showSettingsMenu(boolean isReorder) {
 
-        List<SettingItem> items = new ArrayList<>();
-        items.add(SettingItem.GENERAL);
+        List<MenuItemType> items = new ArrayList<>();
+        items.add(MenuItemType.GENERAL);
 
 
         boolean isPremium = SettingsStore.isPremium(this) == 1;
 
-        if (!isPremium) items.add(SettingItem.PREMIUM);
+        if (!isPremium) items.add(MenuItemType.PREMIUM);
 
         // Reorder mode adds the calibration and history entries to the menu.
         if (isReorder) {
-            items.addAll(Arrays.asList(SettingItem.WEIGHTING,
-                    SettingItem.INTERVAL,
-                    SettingItem.MODE,
-                    SettingItem.CALIBRATE,
-                    SettingItem.HISTORY,
-                    SettingItem.OTHER,
-                    SettingItem.PRIVACY,
-                    SettingItem.FEEDBACK,
-                    SettingItem.APP,
-                    SettingItem.RATE,
-                    SettingItem.VERSION,
-                    SettingItem.EXIT));
+            items.addAll(Arrays.asList(MenuItemType.WEIGHTING,
+                    MenuItemType.INTERVAL,
+                    MenuItemType.MODE,
+                    MenuItemType.CALIBRATE,
+                    MenuItemType.HISTORY,
+                    MenuItemType.OTHER,
+                    MenuItemType.PRIVACY,
+                    MenuItemType.FEEDBACK,
+                    MenuItemType.APP,
+                    MenuItemType.RATE,
+                    MenuItemType.VERSION,
+                    MenuItemType.EXIT));
         } else {
-            items.addAll(Arrays.asList(SettingItem.WEIGHTING,
-                    SettingItem.INTERVAL,
-                    SettingItem.MODE,
-                    SettingItem.OTHER,
-                    SettingItem.PRIVACY,
-                    SettingItem.FEEDBACK,
-                    SettingItem.APP,
-                    SettingItem.RATE,
-                    SettingItem.VERSION,
-                    SettingItem.EXIT));
+            items.addAll(Arrays.asList(MenuItemType.WEIGHTING,
+                    MenuItemType.INTERVAL,
+                    MenuItemType.MODE,
+                    MenuItemType.OTHER,
+                    MenuItemType.PRIVACY,
+                    MenuItemType.FEEDBACK,
+                    MenuItemType.APP,
+                    MenuItemType.RATE,
+                    MenuItemType.VERSION,
+                    MenuItemType.EXIT));
 
         }
 
         MenuAdapter adapter = new MenuAdapter(this);
         adapter.setItems(items);
-        adapter.setReorder(isReorder);
-        adapter.setPremium(isPremium);
-        adapter.setPrice(billingManager.getProductPrice());
-        adapter.setListener(this);
+        adapter.setModeEnabled(isReorder);
+        adapter.setWeightingEnabled(isPremium);
+        adapter.setSubtitle(billingManager.getProductPrice());
+        adapter.setOnItemClickListener(this);
 
-        binding.recyclerView.setAdapter(adapter);
+        binding.navRecycleView.setAdapter(adapter);
 
         // Each call toggles the drawer: it closes the drawer if it is open and opens it if it is
         // closed.
-        if (binding.drawerLayout.D(binding.navigationView)) {
-            binding.drawerLayout.f(binding.navigationView);
+        if (binding.drawerLayout.isDrawerOpen(binding.navigationView)) {
+            binding.drawerLayout.closeDrawer(binding.navigationView);
         } else {
-            binding.drawerLayout.M(binding.navigationView);
+            binding.drawerLayout.openDrawer(binding.navigationView);
         }
 
     }
@@ -762,14 +767,14 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
         String status = viewModel.getRecorder().hasPermission(this) ?
                 getString(R.string.tap_start) : getString(R.string.tap_start_request);
         binding.meterView.reset();
-        binding.recordText.setText("–.–");
-        binding.titleText.setText("–.–");
-        binding.levelText.setText("–.–");
-        Y_2.j0(binding.settingsDivider, ColorStateList.valueOf(A.b_2.c(this, R.color.md_grey_italic)));
-        binding.settingsText.setText(status);
+        binding.statusSubText.setText("–.–");
+        binding.valueLabel.setText("–.–");
+        binding.valueText.setText("–.–");
+        ViewCompat.setBackgroundTintList(binding.headerDivider, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.md_grey_italic)));
+        binding.headerText.setText(status);
         binding.referenceView.setCurrentValue(0);
-        binding.levelGraph.reset();
-        binding.waveGraph.reset();
+        binding.levelGraph.clearPlot();
+        binding.waveGraph.clearData();
         binding.frequencyGraph.reset();
         binding.statusText.setText("00:00");
     }
@@ -1082,7 +1087,7 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
     }
 
     @Override
-    public void onBottomBannerLoaded(z2.i_2 adView) {
+    public void onBottomBannerLoaded(AdView adView) {
 
     }
 
@@ -1105,33 +1110,33 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick(SettingItem item) {
+    public void onItemClick(MenuItemType item) {
 
-        if (binding.drawerLayout.D(binding.navigationView)) {
-            binding.drawerLayout.f(binding.navigationView);
+        if (binding.drawerLayout.isDrawerOpen(binding.navigationView)) {
+            binding.drawerLayout.closeDrawer(binding.navigationView);
         }
 
-        if (item == SettingItem.HISTORY) {
+        if (item == MenuItemType.HISTORY) {
             openHistory();
-        } else if (item == SettingItem.CALIBRATE) {
+        } else if (item == MenuItemType.CALIBRATE) {
             showCalibrationDialog();
-        } else if (item == SettingItem.MODE) {
+        } else if (item == MenuItemType.MODE) {
             showModeDialog();
-        } else if (item == SettingItem.APP) {
+        } else if (item == MenuItemType.APP) {
             openDeveloperPage();
-        } else if (item == SettingItem.RATE) {
+        } else if (item == MenuItemType.RATE) {
             openRatePage();
-        } else if (item == SettingItem.PRIVACY) {
+        } else if (item == MenuItemType.PRIVACY) {
             openPrivacyPolicy();
-        } else if (item == SettingItem.INTERVAL) {
+        } else if (item == MenuItemType.INTERVAL) {
             showIntervalDialog();
-        } else if (item == SettingItem.WEIGHTING) {
+        } else if (item == MenuItemType.WEIGHTING) {
             showWeightingDialog();
-        } else if (item == SettingItem.EXIT) {
+        } else if (item == MenuItemType.EXIT) {
             onExitRequested();
-        } else if (item == SettingItem.PREMIUM) {
+        } else if (item == MenuItemType.PREMIUM) {
             billingManager.purchasePremium();
-        } else if (item == SettingItem.FEEDBACK) {
+        } else if (item == MenuItemType.FEEDBACK) {
             String subject = getResources().getString(R.string.title_feedback);
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:"));
@@ -1186,7 +1191,7 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
         // Recording is started inside setupViews or in the posted task. This order enables
         // edge-to-edge before super.onCreate.
         LB.ll(this);
-        J.c_2.c(this);
+        SplashScreen.installSplashScreen(this);
         EdgeToEdge.enable(this);
         updateSystemBars();
         super.onCreate(savedInstanceState);
@@ -1257,8 +1262,8 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
         } else if (recordState == SoundRecorder.RecordState.STOPPED) {
             String status = viewModel.getRecorder().hasPermission(this)?
                     getString(R.string.tap_start) : getString(R.string.tap_start_request);
-            Y_2.j0(binding.settingsDivider, ColorStateList.valueOf(A.b_2.c(this, R.color.md_grey_italic)));
-            binding.settingsText.setText(status);
+            ViewCompat.setBackgroundTintList(binding.headerDivider, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.md_grey_italic)));
+            binding.headerText.setText(status);
         }
 
         // Purchases are queried again on every resume so the premium state and the ads follow any
@@ -1303,14 +1308,14 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
      * shown, because the banner sits near them.
      */
     private void updateSystemBars() {
-        a1_2 controller = m0_2.a(getWindow(), getWindow().getDecorView());
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         // show transient bars by swipe
-        controller.d(2);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         if (SettingsStore.isPremium(this) == 1) {
-            controller.e(B0_2.n_2.f());
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
         } else {
-            controller.a(B0_2.n_2.f());
+            controller.show(WindowInsetsCompat.Type.navigationBars());
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -1332,18 +1337,18 @@ public class MainActivity extends f.c_2 implements View.OnClickListener,
     }
 
     @Override
-    public void onTopBannerLoaded(@NonNull z2.i_2 adView) {
+    public void onTopBannerLoaded(@NonNull AdView adView) {
 
         // A banner that loads after premium is granted is never shown.
         if (SettingsStore.isPremium(this) == 1) return;
 
-        binding.frameContainer.removeAllViews();
+        binding.adsView.removeAllViews();
         ViewParent parent = adView.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(adView);
         }
-        binding.frameContainer.addView(adView);
-        binding.frameContainer.setVisibility(View.VISIBLE);
+        binding.adsView.addView(adView);
+        binding.adsView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -21,15 +21,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import databinding.SettingBinding;
 import adapter.IntervalAdapter;
 import util.Prefs;
-import billing.PremiumHelper;
+import app.core.BillingManager;
+import app.core.SettingsStore;
 
 /**
  * Settings screen: a list of actions and options, an update-interval picker and a premium purchase
- * button driven by PremiumHelper callbacks.
+ * button driven by BillingManager callbacks.
  */
-public class Setting extends AppCompatActivity implements IntervalAdapter.OnItemClickListener, View.OnClickListener, PremiumHelper.Callback {
+public class Setting extends AppCompatActivity implements IntervalAdapter.OnItemClickListener, View.OnClickListener, BillingManager.BillingCallback {
 
-    PremiumHelper premiumHelper;
+    BillingManager premiumHelper;
     IntervalAdapter intervalAdapter;
     SettingBinding binding;
 
@@ -38,7 +39,7 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
      * value shows an enabled buy button.
      */
     private void updateProButton() {
-        int state = Prefs.getPurchaseState(this);
+        int state = SettingsStore.isPremium(this);
         // 1 = purchased, 2 = purchase pending
         if (state == 1) {
             binding.proLayout.setVisibility(View.GONE);
@@ -50,7 +51,7 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
             } else {
                 // premiumHelper is assigned only after setupViews in onCreate, so before that the
                 // generic "go premium" text is used instead of a price.
-                binding.proButton.setText(premiumHelper != null ? premiumHelper.getPriceLabel() : getResources().getString(R.string.go_premium));
+                binding.proButton.setText(premiumHelper != null ? premiumHelper.getProductPrice() : getResources().getString(R.string.go_premium));
                 binding.proButton.setEnabled(true);
             }
         }
@@ -63,13 +64,13 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
     private void onIntervalChosen(Dialog dialog, RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.radioButton1:
-                Prefs.setInterval(getApplicationContext(), 0);
+                SettingsStore.setResponse(getApplicationContext(), 0);
                 break;
             case R.id.radioButton2:
-                Prefs.setInterval(getApplicationContext(), 1);
+                SettingsStore.setResponse(getApplicationContext(), 1);
                 break;
             case R.id.radioButton3:
-                Prefs.setInterval(getApplicationContext(), 2);
+                SettingsStore.setResponse(getApplicationContext(), 2);
                 break;
         }
         intervalAdapter.refresh();
@@ -106,7 +107,7 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
     }
 
     private void setupViews() {
-        binding.toolbar.setBackgroundColor(Color.parseColor(Prefs.getTheme(this) == 0 ? "#202020" : "#FFFFFF"));
+        binding.toolbar.setBackgroundColor(Color.parseColor(SettingsStore.getMode(this) == 0 ? "#202020" : "#FFFFFF"));
         setSupportActionBar(binding.toolbar);
 
         if (getSupportActionBar() != null) {
@@ -119,13 +120,13 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(intervalAdapter);
         binding.proButton.setOnClickListener(this);
-        applyTheme(Prefs.getTheme(this));
+        applyTheme(SettingsStore.getMode(this));
     }
 
     private void showIntervalDialog() {
         // The inflater is wrapped in the dialog theme so the inflated radio buttons pick up dark
         // or light styling.
-        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(this, (Prefs.getTheme(this) == 0) ? R.style.DarkDialogTheme : R.style.LightDialogTheme));
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(this, (SettingsStore.getMode(this) == 0) ? R.style.DarkDialogTheme : R.style.LightDialogTheme));
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.dialog_interval, null);
 
         TextView titleLabel = dialogView.findViewById(R.id.titleLabel);
@@ -139,17 +140,17 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
         radioButton2.setText(getResources().getString(R.string.second_format, "1"));
         radioButton3.setText(getResources().getString(R.string.second_format, "2"));
 
-        int interval = Prefs.getInterval(this);
+        int interval = SettingsStore.getResponse(this);
 
         //Set text color depend on theme
-        titleLabel.setTextColor(Color.parseColor(Prefs.getTheme(this) == 0 ? "#E0E0E0" : "#202020"));
+        titleLabel.setTextColor(Color.parseColor(SettingsStore.getMode(this) == 0 ? "#E0E0E0" : "#202020"));
 
         // A stored interval outside 0 to 2 leaves no button checked.
         if (interval == 0) radioButton1.setChecked(true);
         else if (interval == 1) radioButton2.setChecked(true);
         else if (interval == 2) radioButton3.setChecked(true);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, (Prefs.getTheme(this) == 0) ? R.style.DarkDialogTheme : R.style.LightDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, (SettingsStore.getMode(this) == 0) ? R.style.DarkDialogTheme : R.style.LightDialogTheme);
         builder.setView(dialogView);
         builder.setNegativeButton(R.string.cancel, null);
         Dialog dialog = builder.create();
@@ -222,7 +223,7 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.proButton) {
-            premiumHelper.purchase();
+            premiumHelper.purchasePremium();
         }
     }
 
@@ -231,16 +232,16 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
         super.onCreate(savedInstanceState);
         // The theme must be set before the binding is inflated, or the views would be built with
         // the manifest theme.
-        setTheme(Prefs.getTheme(this) == 0 ? R.style.AppThemeDark : R.style.AppTheme);
+        setTheme(SettingsStore.getMode(this) == 0 ? R.style.AppThemeDark : R.style.AppTheme);
         binding = SettingBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
         setupViews();
 
         // Callbacks registered here update the button once billing reports readiness, a price or a
         // purchase result.
-        premiumHelper = new PremiumHelper(this);
-        premiumHelper.addCallback(this);
-        premiumHelper.start();
+        premiumHelper = new BillingManager(this);
+        premiumHelper.setCallback(this);
+        premiumHelper.startConnection();
     }
 
     @Override
@@ -248,12 +249,12 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
         super.onResume();
         // Billing is re-queried on every resume, so a purchase state that changed while the screen
         // was hidden is shown again.
-        premiumHelper.refresh();
+        premiumHelper.queryPurchases();
         updateProButton();
     }
 
     @Override
     public void onPriceLoaded() {
-        binding.proButton.setText(premiumHelper.getPriceLabel());
+        binding.proButton.setText(premiumHelper.getProductPrice());
     }
 }
