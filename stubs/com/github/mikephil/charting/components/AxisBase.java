@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the line-chart library (not served here), holding only what Detail calls. It draws
+ * the real lines of the entries it is given and moves its viewport as told.
+ */
+package com.github.mikephil.charting.components;
+
+public abstract class AxisBase extends ComponentBase {
+    public void setDrawGridLines(boolean enabled) {
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+    }
+}
