@@ -177,11 +177,13 @@ public class DetailTest {
         SeekBar seekBar = activity.findViewById(R.id.seek_bar);
         assertEquals(12_000, seekBar.getMax());
 
-        click(R.id.control_layout);
-        Robo.until(() -> activity.player.isPlaying());
+        // Checked before the looper runs on: the short file may play to its end at once here.
+        activity.findViewById(R.id.control_layout).performClick();
+        assertTrue(activity.player.getPlayWhenReady());
         assertEquals(R.drawable.pause, shadowOf(((ImageView) activity.findViewById(R.id.icon_two)).getDrawable()).getCreatedFromResId());
-        click(R.id.control_layout);
-        assertFalse(activity.player.isPlaying());
+        activity.findViewById(R.id.control_layout).performClick();
+        assertFalse(activity.player.getPlayWhenReady());
+        assertEquals(R.drawable.play, shadowOf(((ImageView) activity.findViewById(R.id.icon_two)).getDrawable()).getCreatedFromResId());
 
         activity.player.seekTo(0);
         click(R.id.bottom_layout);
