@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -196,6 +197,26 @@ public class DetailTest {
         click(R.id.side_layout);
         click(R.id.side_layout);
         assertEquals(0, seekBar.getProgress());
+
+        activity.onProgressChanged(seekBar, 3_000, true);
+        assertEquals(3_000, activity.player.getCurrentPosition());
+        assertEquals("00:03", text(R.id.footer_text_one));
+    }
+
+    @Test
+    public void draggingTheChartSeeksToTheCentredLevel() throws Exception {
+        openWithLevels();
+        LineChart chart = activity.findViewById(R.id.chart);
+        float width = chart.getWidth();
+        long t = 0;
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width / 2, 10, 0));
+        // A drag to the left by 10.5 % of the width moves the 300-unit window 31.5 units on.
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, width * 0.395f, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width * 0.395f, 10, 0));
+        assertEquals(31.5, chart.getLowestVisibleX(), 0.01);
+        assertEquals(1462, ((SeekBar) activity.findViewById(R.id.seek_bar)).getProgress());
+        assertEquals(1462, activity.player.getCurrentPosition());
+        assertEquals("46.0 dB", text(R.id.level_text));
     }
 
     @Test

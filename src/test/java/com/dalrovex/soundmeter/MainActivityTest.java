@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -85,6 +86,14 @@ public class MainActivityTest {
         assertEquals(R.drawable.pause, image(R.id.max_icon));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_dot).getVisibility());
         assertTrue(keepsScreenOn());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ads_view).getVisibility());
+
+        // A configuration change inflates the layout again and redraws it from the view model.
+        View oldLevel = activity.findViewById(R.id.level_text);
+        controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+        assertTrue(oldLevel != activity.findViewById(R.id.level_text));
+        assertEquals("77.0 dB", Robo.text(activity.findViewById(R.id.content_layout), R.id.max_text));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ads_view).getVisibility());
     }
 
     @Test
@@ -169,6 +178,22 @@ public class MainActivityTest {
         assertEquals(44 + 4 * 2048 * 2, new File(row.getAudioPath()).length());
         assertEquals(4, Files.readAllLines(new File(row.getDataPath()).toPath()).size());
         assertEquals("–.–", Robo.text(activity.getWindow().getDecorView(), R.id.level_text));
+    }
+
+    @Test
+    public void premiumUsersGetNoBannerAndGoStraightToHistory() {
+        BillingClient.setPurchases(Collections.singletonList(new BillingClient.Purchase("premium", BillingClient.PURCHASED)));
+        start(true, 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.ads_view).getVisibility());
+        assertEquals("Premium restored", ShadowToast.getTextOfLatestToast());
+        click(R.id.history_icon_layout);
+        assertEquals(History.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Robo.until(() -> Robo.text(activity.getWindow().getDecorView(), R.id.level_text).equals("77.0"));
+        click(R.id.record_layout);
+        Robo.idle(1100);
+        Robo.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(History.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
