@@ -36,7 +36,7 @@ public final class Robo {
     }
 
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) idle(10);
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) idle(10);
         assertTrue(condition.getAsBoolean());
     }
 

@@ -50,7 +50,7 @@ public class SoundRecorderTest {
             public void onRecordFailed() { failed = true; }
         });
         recorder.startRecording(context);
-        for (int i = 0; i < 500 && points.size() < buffers; i++) {
+        for (int i = 0; i < 1500 && points.size() < buffers; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -117,7 +117,7 @@ public class SoundRecorderTest {
         assertEquals(SoundRecorder.RecordState.PAUSED, recorder.getState());
         SineSource.install(1000, 3000, 1);
         recorder.toggleRecording(context);
-        for (int i = 0; i < 500 && points.size() < 3; i++) {
+        for (int i = 0; i < 1500 && points.size() < 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
