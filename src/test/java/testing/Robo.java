@@ -59,6 +59,14 @@ public final class Robo {
     }
 
     /**
+     * The next activity the given one started, unwrapped from a chooser.
+     */
+    public static android.content.Intent started(android.app.Activity activity) {
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        return android.content.Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT) : intent;
+    }
+
+    /**
      * Clicks the list row that holds the given text.
      */
     public static void clickRow(View list, String text) {

@@ -167,8 +167,7 @@ public class DetailTest {
 
     private Intent shared(int option) {
         ((AlertDialog) menu(R.id.share)).getListView().performItemClick(null, option, option);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return Robo.started(activity);
     }
 
     @Test

@@ -71,6 +71,13 @@ public class MainActivityTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /**
+     * Waits until the sine's level (10000 amplitude: 77.0 dB) reaches the level text.
+     */
+    private void awaitLevel() {
+        Robo.until(() -> Robo.text(activity.getWindow().getDecorView(), R.id.level_text).equals("77.0"));
+    }
+
     private boolean keepsScreenOn() {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
@@ -78,7 +85,7 @@ public class MainActivityTest {
     @Test
     public void withPermissionItMeasuresAtOnceAndShowsTheReadings() {
         start(true, 5);
-        Robo.until(() -> Robo.text(activity.getWindow().getDecorView(), R.id.level_text).equals("77.0"));
+        awaitLevel();
         assertEquals("dB-A", Robo.text(activity.findViewById(R.id.content_layout), R.id.frequency_text));
         assertEquals("Very loud", Robo.text(activity.findViewById(R.id.content_layout), R.id.level_description));
         assertEquals("77.0 dB", Robo.text(activity.findViewById(R.id.content_layout), R.id.max_text));
@@ -121,7 +128,7 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Robo.until(() -> Robo.text(activity.getWindow().getDecorView(), R.id.level_text).equals("77.0"));
+        awaitLevel();
         assertEquals(R.drawable.pause, image(R.id.max_icon));
         assertEquals("Very loud", Robo.text(activity.findViewById(R.id.content_layout), R.id.level_description));
     }
@@ -129,7 +136,7 @@ public class MainActivityTest {
     @Test
     public void pauseResetAndGraphButtonsDoTheirJobs() {
         start(true, 3);
-        Robo.until(() -> Robo.text(activity.getWindow().getDecorView(), R.id.level_text).equals("77.0"));
+        awaitLevel();
         click(R.id.max_layout);
         assertEquals(R.drawable.play, image(R.id.max_icon));
         assertFalse(keepsScreenOn());
@@ -151,7 +158,7 @@ public class MainActivityTest {
         SineSource.install(1000, 10000, 1);
         click(R.id.graph_layout);
         assertEquals(R.drawable.pause, image(R.id.max_icon));
-        Robo.until(() -> Robo.text(activity.getWindow().getDecorView(), R.id.level_text).equals("77.0"));
+        awaitLevel();
         click(R.id.graph_layout);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("77.0", Robo.text(detail.getWindow().getDecorView(), R.id.value_text));
@@ -164,7 +171,7 @@ public class MainActivityTest {
     @Test
     public void saveWritesTheFilesAndTheRowThenOpensHistory() throws Exception {
         start(true, 4);
-        Robo.until(() -> Robo.text(activity.getWindow().getDecorView(), R.id.level_text).equals("77.0"));
+        awaitLevel();
         click(R.id.record_layout);
         Robo.idle(1100);
         Robo.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -189,7 +196,7 @@ public class MainActivityTest {
         click(R.id.history_icon_layout);
         assertEquals(History.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Robo.until(() -> Robo.text(activity.getWindow().getDecorView(), R.id.level_text).equals("77.0"));
+        awaitLevel();
         click(R.id.record_layout);
         Robo.idle(1100);
         Robo.until(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -70,8 +70,7 @@ public class MainMenuTest {
     }
 
     private Intent started() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return Robo.started(activity);
     }
 
     @Test

@@ -62,8 +62,7 @@ public class SettingTest {
 
     private Intent tap(String row) {
         Robo.clickRow(list(), row);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return Robo.started(activity);
     }
 
     @Test
