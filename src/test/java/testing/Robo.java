@@ -79,10 +79,12 @@ public final class Robo {
     /**
      * Runs a database call off the main thread, where Room allows it.
      */
-    public static <T> T offMain(java.util.concurrent.Callable<T> call) throws Exception {
+    public static <T> T offMain(java.util.concurrent.Callable<T> call) {
         java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
         try {
             return executor.submit(call).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             executor.shutdown();
         }

@@ -28,6 +28,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
@@ -934,6 +935,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? 2 : 1);
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
 

@@ -1191,6 +1191,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Recording is started inside setupViews or in the posted task. This order enables
         // edge-to-edge before super.onCreate.
         LB.ll(this);
+        // The stored mode is applied as the mode dialog applies it: 0 = night (2), 1 = day (1).
+        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? 2 : 1);
         SplashScreen.installSplashScreen(this);
         EdgeToEdge.enable(this);
         updateSystemBars();

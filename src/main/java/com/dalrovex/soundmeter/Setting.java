@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import databinding.SettingBinding;
@@ -229,6 +230,7 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? 2 : 1);
         super.onCreate(savedInstanceState);
         // The theme must be set before the binding is inflated, or the views would be built with
         // the manifest theme.

@@ -239,9 +239,10 @@ public class DetailTest {
         File audio = new File(context.getFilesDir(), "records/test.wav");
         menu(R.id.delete).findViewById(R.id.confirm_ok).performClick();
         assertTrue(activity.isFinishing());
-        Robo.until(() -> !audio.exists());
+        // The row goes last, after its files.
+        Robo.until(() -> Robo.offMain(() -> AppDatabaseObject.getInstance(context).recordDao().findById(1)) == null);
+        assertFalse(audio.exists());
         assertFalse(new File(context.getFilesDir(), "records/test.csv").exists());
-        assertEquals(null, Robo.offMain(() -> AppDatabaseObject.getInstance(context).recordDao().findById(1)));
     }
 
     @Test

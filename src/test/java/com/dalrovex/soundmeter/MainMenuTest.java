@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -104,6 +107,21 @@ public class MainMenuTest {
         dialog.findViewById(R.id.second_radio).performClick();
         assertEquals(1, SettingsStore.getMode(activity));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    private boolean startsInNight(int mode) {
+        controller.pause().stop().destroy();
+        SettingsStore.setMode(activity, mode);
+        setUp();
+        return (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    @Test
+    public void storedModeIsInForceFromTheFirstFrame() {
+        assertFalse(startsInNight(1));
+        assertEquals(Color.parseColor("#F2F2F5"), ((ColorDrawable) drawer().getBackground()).getColor());
+        assertTrue(startsInNight(0));
+        assertEquals(Color.parseColor("#121212"), ((ColorDrawable) drawer().getBackground()).getColor());
     }
 
     @Test
