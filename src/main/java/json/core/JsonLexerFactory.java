@@ -9,6 +9,8 @@ public abstract class JsonLexerFactory {
         if (json.getConfiguration().getAllowComments()) {
             return new StringJsonLexer(source);
         }
-        return new AbstractJsonLexer(source);
+        // The default configuration gets the base lexer's own whitespace handling.
+        return new AbstractJsonLexer(source) {
+        };
     }
 }

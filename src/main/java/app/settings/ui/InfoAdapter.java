@@ -75,9 +75,11 @@ public class InfoAdapter extends RecyclerView.Adapter {
             this.binding = rowBinding;
 
             // The listener is attached once per holder, and the position is looked up when the row
-            // is clicked, so it stays right after reuse and moves.
+            // is clicked, so it stays right after reuse and moves; a row being removed or rebound
+            // has no position and is skipped.
             binding.container.setOnClickListener(v -> {
-                if (rowListener != null) rowListener.onItemSelected(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (rowListener != null && position != RecyclerView.NO_POSITION) rowListener.onItemSelected(position);
             });
         }
 

@@ -231,8 +231,9 @@ public class MenuAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // The position is read at click time, not at bind time, so the click matches the item
-            // now at that row.
-            if (clickListener != null) clickListener.onItemClick(items.get(getBindingAdapterPosition()));
+            // now at that row; a row being removed or rebound has no position and is skipped.
+            int position = getBindingAdapterPosition();
+            if (clickListener != null && position != RecyclerView.NO_POSITION) clickListener.onItemClick(items.get(position));
         }
     }
 

@@ -230,20 +230,17 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                     // Files go into a SoundMeter folder under Downloads; an existing file of the
                     // same name is overwritten.
                     File downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SoundMeter");
-                    // If the folder cannot be created the progress dialog above stays open with
-                    // nothing to dismiss it.
+                    // If the folder cannot be created the failure is told and the progress
+                    // dialog dismissed, as on a failed copy.
                     if (downloadsDir.exists() || downloadsDir.mkdirs()) {
                         File destinationFile = new File(downloadsDir, sourceFile.getName());
-                        try {
-                            FileInputStream inputStream = new FileInputStream(sourceFile);
-                            FileOutputStream outputStream = new FileOutputStream(destinationFile);
+                        try (FileInputStream inputStream = new FileInputStream(sourceFile);
+                             FileOutputStream outputStream = new FileOutputStream(destinationFile)) {
                             byte[] buffer = new byte[1024];
                             int bytesRead;
                             while ((bytesRead = inputStream.read(buffer)) > 0) {
                                 outputStream.write(buffer, 0, bytesRead);
                             }
-                            inputStream.close();
-                            outputStream.close();
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                 // The success toast shows the full destination path so the user
                                 // can find the file.
@@ -261,6 +258,9 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                                 }
                             }, 750);
                         }
+                    } else {
+                        Toast.makeText(Detail.this, getResources().getString(R.string.export_failed_msg), Toast.LENGTH_SHORT).show();
+                        si.dismiss();
                     }
                 }
             }
@@ -825,7 +825,8 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             durationMs = player.getDuration();
         }
 
-        // Overwrites any earlier export with the same name; on any write error nothing is shared.
+        // Overwrites any earlier export with the same name; on any write error the failure is told and
+        // nothing is shared.
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(csvFile, false))) {
             // Write format and recording details
             String safeTitle = (record.getTitle() != null) ? record.getTitle() : "Untitled";
@@ -863,6 +864,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             }
             writer.flush();
         } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.export_failed_msg), Toast.LENGTH_SHORT).show();
             return;
         }
 

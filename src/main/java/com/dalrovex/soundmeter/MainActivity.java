@@ -79,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener,
@@ -859,7 +860,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The worker starts one second after the progress dialog is shown, so the dialog is
         // visible before the file work begins.
         new Handler().postDelayed(() -> {
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+            saveExecutor.execute(() -> {
 
                 final int weighting = SettingsStore.getWeighting(this);
 
@@ -928,6 +930,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
             });
+            // The worker thread ends once the save is done.
+            saveExecutor.shutdown();
         }, 1000);
     }
 

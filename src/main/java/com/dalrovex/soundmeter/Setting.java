@@ -195,7 +195,7 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
         else if (position == 3) Prefs.sendFeedback(this);
         else if (position == 4) showIntervalDialog();
         else {
-            // If no app can open the store link, the tap is dropped instead of crashing.
+            // If no app can open the store or privacy link, the tap is dropped instead of crashing.
             try {
                 if (position == 6) {
                     Uri uri = Uri.parse("http://play.google.com/store/apps/developer?id=Sample Studio");
@@ -203,14 +203,13 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
                 } else if (position == 7) {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } else if (position == 8) {
+                    Intent i = new Intent(Intent.ACTION_VIEW);
+                    i.setData(Uri.parse("https://www.sample-studio.example/privacy_policy.html"));
+                    startActivity(i);
                 }
             } catch (ActivityNotFoundException ignored) {
 
-            }
-            if (position == 8) {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("https://www.sample-studio.example/privacy_policy.html"));
-                startActivity(i);
             }
         }
     }
@@ -257,6 +256,6 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
 
     @Override
     public void onPriceLoaded() {
-        binding.proButton.setText(premiumHelper.getProductPrice());
+        updateProButton();
     }
 }

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -280,5 +283,24 @@ public class DetailTest {
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         Files.copy(new File(context.getFilesDir(), "records/test.wav").toPath(), expected);
         assertEquals(expected.size(), target.length());
+    }
+
+    @Test
+    public void saveBeforeAndroid10ClosesTheProgressWhenTheFolderCannotBeMade() throws Exception {
+        openWithLevels();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A dangling link stands where the folder would be, so it can be neither found nor made.
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File blocker = File.createTempFile("blocker", null, context.getCacheDir());
+        Files.createSymbolicLink(new File(downloads, "SoundMeter").toPath(), new File(blocker, "x").toPath());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            menu(R.id.save);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        Robo.idle(800);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The file could not be saved.", ShadowToast.getTextOfLatestToast());
     }
 }
