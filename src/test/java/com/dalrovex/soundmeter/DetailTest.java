@@ -293,11 +293,12 @@ public class DetailTest {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File blocker = File.createTempFile("blocker", null, context.getCacheDir());
         Files.createSymbolicLink(new File(downloads, "SoundMeter").toPath(), new File(blocker, "x").toPath());
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             menu(R.id.save);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         Robo.idle(800);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
