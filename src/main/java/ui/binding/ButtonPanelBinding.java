@@ -17,21 +17,21 @@ import androidx.viewbinding.ViewBindings;
 public final class ButtonPanelBinding {
   private final ConstraintLayout rootView;
 
-  public final Button button1;
+  public final Button actionButton;
 
   public final TextView buttonPanel;
 
-  public final Button button2;
+  public final Button positiveButton;
 
-  public final Button button3;
+  public final Button negativeButton;
 
   public final ImageView dialogImage;
 
-  public final TextView dialogSubtitle;
+  public final TextView messageText;
 
-  public final TextView dialogText;
+  public final TextView footerText;
 
-  public final Button dialogTitle;
+  public final Button neutralButton;
 
   public final TextView dialogTitle1;
 
@@ -44,21 +44,21 @@ public final class ButtonPanelBinding {
   /**
    * Private so that instances come only from bind after every view has been found.
    */
-  private ButtonPanelBinding(ConstraintLayout rootView, Button button1,
-      TextView buttonPanel, Button button2, Button button3,
-      ImageView dialogImage, TextView dialogSubtitle,
-      TextView dialogText, Button dialogTitle, TextView dialogTitle1,
+  private ButtonPanelBinding(ConstraintLayout rootView, Button actionButton,
+      TextView buttonPanel, Button positiveButton, Button negativeButton,
+      ImageView dialogImage, TextView messageText,
+      TextView footerText, Button neutralButton, TextView dialogTitle1,
       TextView dialogTitle2, View divider,
       TextView subscriptionSubhead) {
     this.rootView = rootView;
-    this.button1 = button1;
+    this.actionButton = actionButton;
     this.buttonPanel = buttonPanel;
-    this.button2 = button2;
-    this.button3 = button3;
+    this.positiveButton = positiveButton;
+    this.negativeButton = negativeButton;
     this.dialogImage = dialogImage;
-    this.dialogSubtitle = dialogSubtitle;
-    this.dialogText = dialogText;
-    this.dialogTitle = dialogTitle;
+    this.messageText = messageText;
+    this.footerText = footerText;
+    this.neutralButton = neutralButton;
     this.dialogTitle1 = dialogTitle1;
     this.dialogTitle2 = dialogTitle2;
     this.divider = divider;
@@ -94,8 +94,8 @@ public final class ButtonPanelBinding {
     int id;
     missingId: {
       id = 2131230794;
-      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (button1 == null) {
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
@@ -106,14 +106,14 @@ public final class ButtonPanelBinding {
       }
 
       id = 2131230846;
-      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (button2 == null) {
+      Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (positiveButton == null) {
         break missingId;
       }
 
       id = 2131230918;
-      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (button3 == null) {
+      Button negativeButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (negativeButton == null) {
         break missingId;
       }
 
@@ -124,20 +124,20 @@ public final class ButtonPanelBinding {
       }
 
       id = 2131231041;
-      TextView dialogSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (dialogSubtitle == null) {
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       id = 2131231107;
-      TextView dialogText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (dialogText == null) {
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (footerText == null) {
         break missingId;
       }
 
       id = 2131231112;
-      Button dialogTitle = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (dialogTitle == null) {
+      Button neutralButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (neutralButton == null) {
         break missingId;
       }
 
@@ -165,8 +165,8 @@ public final class ButtonPanelBinding {
         break missingId;
       }
 
-      return new ButtonPanelBinding((ConstraintLayout) rootView, button1, buttonPanel, button2,
-          button3, dialogImage, dialogSubtitle, dialogText, dialogTitle, dialogTitle1, dialogTitle2,
+      return new ButtonPanelBinding((ConstraintLayout) rootView, actionButton, buttonPanel, positiveButton,
+          negativeButton, dialogImage, messageText, footerText, neutralButton, dialogTitle1, dialogTitle2,
           divider, subscriptionSubhead);
     }
     // Only reached through a break, when id still holds the view that was not found.

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 public final class RadioSettingsBinding {
   private final ConstraintLayout rootView;
 
-  public final ConstraintLayout info;
+  public final ConstraintLayout optionLayout;
 
   public final RadioButton radio1;
 
@@ -27,11 +27,11 @@ public final class RadioSettingsBinding {
 
   public final TextView text;
 
-  private RadioSettingsBinding(ConstraintLayout rootView, ConstraintLayout info,
+  private RadioSettingsBinding(ConstraintLayout rootView, ConstraintLayout optionLayout,
       RadioButton radio1, RadioButton radio2, RadioGroup radioGroup,
       TextView text) {
     this.rootView = rootView;
-    this.info = info;
+    this.optionLayout = optionLayout;
     this.radio1 = radio1;
     this.radio2 = radio2;
     this.radioGroup = radioGroup;
@@ -66,8 +66,8 @@ public final class RadioSettingsBinding {
     int id;
     missingId: {
       id = 2131230866;
-      ConstraintLayout info = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (info == null) {
+      ConstraintLayout optionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (optionLayout == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class RadioSettingsBinding {
         break missingId;
       }
 
-      return new RadioSettingsBinding((ConstraintLayout) rootView, info, radio1, radio2,
+      return new RadioSettingsBinding((ConstraintLayout) rootView, optionLayout, radio1, radio2,
           radioGroup, text);
     }
     // Only reached through a break; id still names the view that was not found, which the message

@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // This field is non-null only after the calibration dialog has been opened, and it
             // stays set afterward.
             if (calibrateBinding != null) {
-                calibrateBinding.dialogSubtitle.setText(
+                calibrateBinding.messageText.setText(
                         TextFormats.formatLevelLabel(this,
                                 viewModel.getStats().getCurrentDb(),
                                 SettingsStore.getCalibration(this),
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         Dialog dialog = dialogBuilder.create();
-        modeBinding.info.setOnClickListener(view -> dialog.dismiss());
+        modeBinding.optionLayout.setOnClickListener(view -> dialog.dismiss());
 
 
         dialog.show();
@@ -518,11 +518,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 viewModel.getStats().getCalibrationOffset(),
                 SettingsStore.getWeighting(this));
 
-        calibrateBinding.dialogText.setText(cur_calibration);
-        calibrateBinding.dialogSubtitle.setText(cur_message);
+        calibrateBinding.footerText.setText(cur_calibration);
+        calibrateBinding.messageText.setText(cur_message);
 
 
-        calibrateBinding.dialogTitle.setOnClickListener(view -> {
+        calibrateBinding.neutralButton.setOnClickListener(view -> {
             SettingsStore.setCalibration(this, viewModel.getStats().getCalibrationOffset());
             binding.frequencyGraph.setCalibrateDb(SettingsStore.getCalibration(this));
             viewModel.getStats().setCalibrationOffset(0);
@@ -530,12 +530,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.dismiss();
         });
 
-        calibrateBinding.button3.setOnClickListener(view -> dialog.dismiss());
+        calibrateBinding.negativeButton.setOnClickListener(view -> dialog.dismiss());
 
-        calibrateBinding.button2.setOnClickListener(view -> {
+        calibrateBinding.positiveButton.setOnClickListener(view -> {
             viewModel.getStats().adjustCalibration(1);
-            calibrateBinding.dialogText.setText(TextFormats.formatSignedDb(viewModel.getStats().getCalibrationOffset()));
-            calibrateBinding.dialogSubtitle.setText(
+            calibrateBinding.footerText.setText(TextFormats.formatSignedDb(viewModel.getStats().getCalibrationOffset()));
+            calibrateBinding.messageText.setText(
                     TextFormats.formatLevelLabel(this,
                             viewModel.getStats().getCurrentDb(),
                             value,
@@ -543,10 +543,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             SettingsStore.getWeighting(this)));
         });
 
-        calibrateBinding.button1.setOnClickListener(view -> {
+        calibrateBinding.actionButton.setOnClickListener(view -> {
             viewModel.getStats().adjustCalibration(-1);
-            calibrateBinding.dialogText.setText(TextFormats.formatSignedDb(viewModel.getStats().getCalibrationOffset()));
-            calibrateBinding.dialogSubtitle.setText(
+            calibrateBinding.footerText.setText(TextFormats.formatSignedDb(viewModel.getStats().getCalibrationOffset()));
+            calibrateBinding.messageText.setText(
                     TextFormats.formatLevelLabel(this,
                             viewModel.getStats().getCurrentDb(),
                             value,
