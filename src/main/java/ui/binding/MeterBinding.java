@@ -39,7 +39,7 @@ public final class MeterBinding {
      * swapping two TextView arguments would still compile but wire the wrong view to a field.
      */
     @NonNull
-    public final FrameLayout frameLayout;
+    public final FrameLayout adContainer;
 
     @NonNull
     public final View separatorOne;
@@ -63,10 +63,10 @@ public final class MeterBinding {
     public final TextView maxLabel;
 
     @NonNull
-    public final DottedView dotOne;
+    public final DottedView levelIndicator;
 
     @NonNull
-    public final DottedView dotTwo;
+    public final DottedView avgIndicator;
 
     @NonNull
     public final DottedView dotThree;
@@ -168,16 +168,16 @@ public final class MeterBinding {
     public final ConstraintLayout footerLayout;
 
     @NonNull
-    public final TextView footerTextOne;
+    public final TextView positionLabel;
 
     @NonNull
-    public final TextView footerTextTwo;
+    public final TextView totalLabel;
 
     @NonNull
     public final ConstraintLayout bottomLayout;
 
     @NonNull
-    public final ImageView iconTwo;
+    public final ImageView playIcon;
 
     @NonNull
     public final ConstraintLayout controlLayout;
@@ -225,11 +225,11 @@ public final class MeterBinding {
      * Private so that no instance can exist with a missing view. The argument list is positional,
      * so the call in bind must list the views in exactly this order.
      */
-    private MeterBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frameLayout,
+    private MeterBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adContainer,
             @NonNull View separatorOne, @NonNull Guideline guidelineTop,
             @NonNull TextView titleText, @NonNull TextView subtitleText,
             @NonNull ConstraintLayout headerLayout, @NonNull TextView minLabel,
-            @NonNull TextView maxLabel, @NonNull DottedView dotOne, @NonNull DottedView dotTwo,
+            @NonNull TextView maxLabel, @NonNull DottedView levelIndicator, @NonNull DottedView avgIndicator,
             @NonNull DottedView dotThree, @NonNull DottedView dotFour, @NonNull DottedView dotFive,
             @NonNull DottedView dotSix, @NonNull TextView valueTextOne,
             @NonNull TextView valueTextTwo, @NonNull TextView valueTextThree,
@@ -244,8 +244,8 @@ public final class MeterBinding {
             @NonNull LineChart chart, @NonNull TextView axisTextOne, @NonNull TextView axisTextTwo,
             @NonNull TextView axisTextThree, @NonNull TextView axisTextFour,
             @NonNull ImageView iconOne, @NonNull ConstraintLayout footerLayout,
-            @NonNull TextView footerTextOne, @NonNull TextView footerTextTwo,
-            @NonNull ConstraintLayout bottomLayout, @NonNull ImageView iconTwo,
+            @NonNull TextView positionLabel, @NonNull TextView totalLabel,
+            @NonNull ConstraintLayout bottomLayout, @NonNull ImageView playIcon,
             @NonNull ConstraintLayout controlLayout, @NonNull ScrollView scrollView,
             @NonNull ImageView iconThree, @NonNull ConstraintLayout sideLayout,
             @NonNull SeekBar seekBar, @NonNull ImageView iconFour,
@@ -256,7 +256,7 @@ public final class MeterBinding {
         // Plain assignments with no checks. Non-null values are guaranteed by the only caller,
         // bind.
         this.rootView = rootView;
-        this.frameLayout = frameLayout;
+        this.adContainer = adContainer;
         this.separatorOne = separatorOne;
         this.guidelineTop = guidelineTop;
         this.titleText = titleText;
@@ -264,8 +264,8 @@ public final class MeterBinding {
         this.headerLayout = headerLayout;
         this.minLabel = minLabel;
         this.maxLabel = maxLabel;
-        this.dotOne = dotOne;
-        this.dotTwo = dotTwo;
+        this.levelIndicator = levelIndicator;
+        this.avgIndicator = avgIndicator;
         this.dotThree = dotThree;
         this.dotFour = dotFour;
         this.dotFive = dotFive;
@@ -299,10 +299,10 @@ public final class MeterBinding {
         this.axisTextFour = axisTextFour;
         this.iconOne = iconOne;
         this.footerLayout = footerLayout;
-        this.footerTextOne = footerTextOne;
-        this.footerTextTwo = footerTextTwo;
+        this.positionLabel = positionLabel;
+        this.totalLabel = totalLabel;
         this.bottomLayout = bottomLayout;
-        this.iconTwo = iconTwo;
+        this.playIcon = playIcon;
         this.controlLayout = controlLayout;
         this.scrollView = scrollView;
         this.iconThree = iconThree;
@@ -377,8 +377,8 @@ public final class MeterBinding {
             // findChildViewById searches the descendants of rootView, not rootView itself. The
             // result is cast to the variable's type, so a view with this id but another class
             // throws ClassCastException instead of reaching the null check.
-            FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
-            if (frameLayout == null) {
+            FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
+            if (adContainer == null) {
                 break missingId;
             }
 
@@ -430,14 +430,14 @@ public final class MeterBinding {
             id = R.id.dot_one;
             // The XML element for each dot must be this exact DottedView class, or the cast on
             // lookup fails.
-            DottedView dotOne = ViewBindings.findChildViewById(rootView, id);
-            if (dotOne == null) {
+            DottedView levelIndicator = ViewBindings.findChildViewById(rootView, id);
+            if (levelIndicator == null) {
                 break missingId;
             }
 
             id = R.id.dot_two;
-            DottedView dotTwo = ViewBindings.findChildViewById(rootView, id);
-            if (dotTwo == null) {
+            DottedView avgIndicator = ViewBindings.findChildViewById(rootView, id);
+            if (avgIndicator == null) {
                 break missingId;
             }
 
@@ -642,14 +642,14 @@ public final class MeterBinding {
             }
 
             id = R.id.footer_text_one;
-            TextView footerTextOne = ViewBindings.findChildViewById(rootView, id);
-            if (footerTextOne == null) {
+            TextView positionLabel = ViewBindings.findChildViewById(rootView, id);
+            if (positionLabel == null) {
                 break missingId;
             }
 
             id = R.id.footer_text_two;
-            TextView footerTextTwo = ViewBindings.findChildViewById(rootView, id);
-            if (footerTextTwo == null) {
+            TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
+            if (totalLabel == null) {
                 break missingId;
             }
 
@@ -660,8 +660,8 @@ public final class MeterBinding {
             }
 
             id = R.id.icon_two;
-            ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
-            if (iconTwo == null) {
+            ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
+            if (playIcon == null) {
                 break missingId;
             }
 
@@ -755,15 +755,15 @@ public final class MeterBinding {
 
             // Reached only when every lookup above returned a view. The arguments must match the
             // constructor's parameter order one for one.
-            return new MeterBinding((ConstraintLayout) rootView, frameLayout, separatorOne,
+            return new MeterBinding((ConstraintLayout) rootView, adContainer, separatorOne,
                     guidelineTop, titleText, subtitleText, headerLayout, minLabel, maxLabel,
-                    dotOne, dotTwo, dotThree, dotFour, dotFive, dotSix, valueTextOne, valueTextTwo,
+                    levelIndicator, avgIndicator, dotThree, dotFour, dotFive, dotSix, valueTextOne, valueTextTwo,
                     valueTextThree, separatorTwo, unitText, separatorThree, statusText, timeText,
                     dateText, levelText, noiseText, peakText, averageText, minText, chartLayout,
                     guidelineLeft, guidelineRight, guidelineBottom, guidelineMiddle, guidelineInner,
                     guidelineOuter, captionText, chart, axisTextOne, axisTextTwo, axisTextThree,
-                    axisTextFour, iconOne, footerLayout, footerTextOne, footerTextTwo, bottomLayout,
-                    iconTwo, controlLayout, scrollView, iconThree, sideLayout, seekBar, iconFour,
+                    axisTextFour, iconOne, footerLayout, positionLabel, totalLabel, bottomLayout,
+                    playIcon, controlLayout, scrollView, iconThree, sideLayout, seekBar, iconFour,
                     topLayout, middleLayout, lowerLayout, buttonTextOne, buttonTextTwo, toolbar,
                     footerTextThree, footerTextFour);
         }

@@ -277,7 +277,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
         }
 
         binding.seekBar.setProgress((int) position);
-        binding.footerTextOne.setText(TextFormats.formatDuration(position));
+        binding.positionLabel.setText(TextFormats.formatDuration(position));
         if (!values.isEmpty()) {
             // Chart x is the sample index, so 5000 ms becomes 5000 / 46.44 ≈ 107.7.
             float index = position / sampleInterval;
@@ -286,7 +286,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             // Positions past the last sample move the chart but leave the level label unchanged.
             if (noteIndex >= 0 && noteIndex < values.size()) {
                 float dbValue = (float) values.get(noteIndex);
-                ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, dbValue)));
+                ViewCompat.setBackgroundTintList(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, dbValue)));
                 binding.levelText.setText(TextFormats.formatDbSpan(dbValue, true));
             }
         }
@@ -302,14 +302,14 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
         binding.averageText.setText(TextFormats.formatDbSpan(record.getAvg(), true));
         binding.maxLabel.setText(TextFormats.formatDbSpan(record.getMax(), true));
 
-        binding.dotTwo.setVisibility(View.VISIBLE);
+        binding.avgIndicator.setVisibility(View.VISIBLE);
         int colorId = TextFormats.levelColorRes(Detail.this, (int) record.getAvg());
-        ViewCompat.setBackgroundTintList(binding.dotTwo, ColorStateList.valueOf(colorId));
+        ViewCompat.setBackgroundTintList(binding.avgIndicator, ColorStateList.valueOf(colorId));
 
         binding.dateText.setText(TextFormats.formatDateTime(record.getTimestamp()));
         binding.timeText.setText(TextFormats.formatDuration(record.getDuration()));
         binding.noiseText.setText(TextFormats.weightingLabel(Detail.this, record.getWeighting()));
-        binding.footerTextOne.setText(TextFormats.formatDuration(0));
+        binding.positionLabel.setText(TextFormats.formatDuration(0));
         binding.unitText.setText(TextFormats.weightingUnit(SettingsStore.getWeighting(Detail.this)));
 
         // True when the record has neither inline JSON levels nor a data file; a data file that
@@ -351,11 +351,11 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         // Stops the 16 ms UI tick started by the play button.
                         progressHandler.removeMessages(1);
-                        binding.iconTwo.setImageResource(R.drawable.play);
+                        binding.playIcon.setImageResource(R.drawable.play);
                     } else if (playbackState == 3) {
                         // Player ready, duration known
                         if (player != null) {
-                            binding.footerTextTwo.setText(TextFormats.formatDuration(player.getDuration()));
+                            binding.totalLabel.setText(TextFormats.formatDuration(player.getDuration()));
                             binding.timeText.setText(TextFormats.formatDuration(player.getDuration()));
                             binding.seekBar.setMax((int) player.getDuration());
                         }
@@ -443,12 +443,12 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                 long duration = (long) (values.size() * sampleInterval);
                 binding.seekBar.setMax((int) duration);
                 binding.timeText.setText(TextFormats.formatDuration(duration));
-                binding.footerTextTwo.setText(TextFormats.formatDuration(duration));
+                binding.totalLabel.setText(TextFormats.formatDuration(duration));
             }
 
             float initialDb = (float) values.get(0);
             binding.levelText.setText(TextFormats.formatDbSpan(initialDb, true));
-            ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, (int) initialDb)));
+            ViewCompat.setBackgroundTintList(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, (int) initialDb)));
 
             // Chart series are fixed by position: 0 is the leading padding, 1 the levels, 2 the
             // trailing padding.
@@ -604,7 +604,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                 if (resumeOnRelease) {
                     if (player != null) {
                         player.play();
-                        binding.iconTwo.setImageResource(R.drawable.pause);
+                        binding.playIcon.setImageResource(R.drawable.pause);
                     }
                 }
                 resumeOnRelease = false;
@@ -621,7 +621,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             @Override
             public void onChartGestureStart(MotionEvent motionEvent, ChartTouchListener.ChartGesture gesture) {
                 if (player != null && player.isPlaying()) resumeOnRelease = true;
-                binding.iconTwo.setImageResource(R.drawable.play);
+                binding.playIcon.setImageResource(R.drawable.play);
                 touchDown = true;
             }
 
@@ -670,12 +670,12 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                     player.seekTo((int) (sampleInterval * minX));
                 }
                 binding.seekBar.setProgress((int) (sampleInterval * minX));
-                binding.footerTextOne.setText(TextFormats.formatDuration((long) (sampleInterval * minX)));
+                binding.positionLabel.setText(TextFormats.formatDuration((long) (sampleInterval * minX)));
                 int noteIndex = (int) minX;
                 if (!values.isEmpty() && values.size() > noteIndex) {
                     float db = (float) values.get(noteIndex);
                     binding.levelText.setText(TextFormats.formatDbSpan(db, true));
-                    ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, db)));
+                    ViewCompat.setBackgroundTintList(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(Detail.this, db)));
                 }
             }
         });
@@ -696,7 +696,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             );
 
             // Handle Bottom Padding for Ad Banner
-            binding.frameLayout.setPadding(
+            binding.adContainer.setPadding(
                     0,
                     0,
                     0,
@@ -704,7 +704,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             );
 
             // Deferred to the next layout pass so the ad container height is measured.
-            binding.frameLayout.post(() -> {
+            binding.adContainer.post(() -> {
                 updateBottomPadding();
             });
 
@@ -932,7 +932,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             player.pause();
             player.stop();
         }
-        binding.iconTwo.setImageResource(R.drawable.play);
+        binding.playIcon.setImageResource(R.drawable.play);
     }
 
     @Override
@@ -1028,12 +1028,12 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             int noteIndex = (int) index;
             if (noteIndex >= 0 && noteIndex < values.size()) {
                 float db = (float) values.get(noteIndex);
-                ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(this, db)));
+                ViewCompat.setBackgroundTintList(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(this, db)));
                 binding.levelText.setText(TextFormats.formatDbSpan(db, true));
             }
         }
 
-        binding.footerTextOne.setText(TextFormats.formatDuration(progress));
+        binding.positionLabel.setText(TextFormats.formatDuration(progress));
     }
 
     @Override
@@ -1042,7 +1042,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
         if (player != null && player.isPlaying()) {
             player.pause();
             resumeAfterSeek = true;
-            binding.iconTwo.setImageResource(R.drawable.play);
+            binding.playIcon.setImageResource(R.drawable.play);
         }
     }
 
@@ -1051,7 +1051,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
         if (resumeAfterSeek) {
             if (player != null) {
                 player.play();
-                binding.iconTwo.setImageResource(R.drawable.pause);
+                binding.playIcon.setImageResource(R.drawable.pause);
             }
             resumeAfterSeek = false;
         }
@@ -1082,7 +1082,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
         progressHandler.removeMessages(1);
         if (player != null) {
             player.pause();
-            binding.iconTwo.setImageResource(R.drawable.play);
+            binding.playIcon.setImageResource(R.drawable.play);
         }
     }
 
@@ -1091,13 +1091,13 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
         if (player != null && player.isPlaying()) {
             float index = player.getCurrentPosition() / sampleInterval;
             binding.seekBar.setProgress((int) player.getCurrentPosition());
-            binding.footerTextOne.setText(TextFormats.formatDuration(player.getCurrentPosition()));
+            binding.positionLabel.setText(TextFormats.formatDuration(player.getCurrentPosition()));
             int noteIndex = (int) index;
             if (!values.isEmpty() && values.size() > noteIndex) {
                 binding.chart.moveViewToX(index);
                 float db = (float) values.get(noteIndex);
                 binding.levelText.setText(TextFormats.formatDbSpan(db, true));
-                ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(this, (int) db)));
+                ViewCompat.setBackgroundTintList(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(this, (int) db)));
             }
         }
         progressHandler.removeMessages(1);
@@ -1114,13 +1114,13 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                 player.pause();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 progressHandler.removeMessages(1);
-                binding.iconTwo.setImageResource(R.drawable.play);
+                binding.playIcon.setImageResource(R.drawable.play);
             } else {
                 player.play();
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 progressHandler.removeMessages(1);
                 progressHandler.sendEmptyMessage(1);
-                binding.iconTwo.setImageResource(R.drawable.pause);
+                binding.playIcon.setImageResource(R.drawable.pause);
             }
         } else if (v.getId() == R.id.title_text) {
             // On title tapped.
@@ -1145,7 +1145,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                 seekTo((long) (peakIndex * sampleInterval));
                 if (peakIndex >= 0 && peakIndex < values.size()) {
                     float peakDb = (float) values.get(peakIndex);
-                    ViewCompat.setBackgroundTintList(binding.dotOne, ColorStateList.valueOf(TextFormats.levelColorRes(this, peakDb)));
+                    ViewCompat.setBackgroundTintList(binding.levelIndicator, ColorStateList.valueOf(TextFormats.levelColorRes(this, peakDb)));
                     binding.levelText.setText(TextFormats.formatDbSpan(peakDb, true));
                 }
             }
@@ -1178,15 +1178,15 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
         if (SettingsStore.isPremium(Detail.this) == 1) {
             return;
         }
-        binding.frameLayout.removeAllViews();
+        binding.adContainer.removeAllViews();
         // The ad view may still be attached to another parent from an earlier load; a view can
         // have only one parent.
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
-        binding.frameLayout.addView(adView);
-        binding.frameLayout.setVisibility(View.VISIBLE);
-        binding.frameLayout.post(() -> {
+        binding.adContainer.addView(adView);
+        binding.adContainer.setVisibility(View.VISIBLE);
+        binding.adContainer.post(() -> {
             updateBottomPadding();
         });
     }
@@ -1196,9 +1196,9 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
     }
 
     private void hideAd() {
-        binding.frameLayout.removeAllViews();
-        binding.frameLayout.setVisibility(View.GONE);
-        binding.frameLayout.post(() -> {
+        binding.adContainer.removeAllViews();
+        binding.adContainer.setVisibility(View.GONE);
+        binding.adContainer.post(() -> {
             updateBottomPadding();
         });
     }
@@ -1225,8 +1225,8 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
      */
     private void updateBottomPadding() {
         int basePadding = (int) UnitUtils.toPx(this, 24.0F);
-        int adPadding = (binding.frameLayout.getVisibility() == View.VISIBLE) ?
-                binding.frameLayout.getHeight() : binding.frameLayout.getPaddingBottom();
+        int adPadding = (binding.adContainer.getVisibility() == View.VISIBLE) ?
+                binding.adContainer.getHeight() : binding.adContainer.getPaddingBottom();
 
         binding.scrollView.setPadding(
                 binding.scrollView.getPaddingLeft(),
