@@ -99,8 +99,8 @@ public class InfoAdapter extends RecyclerView.Adapter {
             };
             // A weighting of -1 hides the weighting badge and the bullet after the date, even when
             // markers are on.
-            boolean showLocation = showMarker && weighting != -1;
-            subtitle = subtitle + (showLocation ? " • " : "");
+            boolean showWeighting = showMarker && weighting != -1;
+            subtitle = subtitle + (showWeighting ? " • " : "");
 
             ViewCompat.setBackgroundTintList(binding.levelIndicator, ColorStateList.valueOf(color));
             binding.titleText.setText(title);
@@ -109,7 +109,7 @@ public class InfoAdapter extends RecyclerView.Adapter {
             binding.maxText.setText(TextFormats.formatDbSpan(measurement.getMax(), true));
             binding.averageText.setText(TextFormats.formatDbSpan(measurement.getAvg(), true));
             binding.durationText.setText(duration);
-            binding.weightingLayout.setVisibility(showLocation ? View.VISIBLE : View.GONE);
+            binding.weightingLayout.setVisibility(showWeighting ? View.VISIBLE : View.GONE);
             binding.weightingText.setText(weightingText);
         }
     }

@@ -170,7 +170,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                         binding.valueText.setText("dB-A");
                     }
 
-                    if (weightingEnabled) binding.getRoot().setBackground(ContextCompat.getDrawable(context, 2131165313));
+                    if (weightingEnabled) binding.getRoot().setBackground(ContextCompat.getDrawable(context, R.drawable.bg_menu_top));
                     break;
                 case CALIBRATE:
                     binding.iconImage.setImageResource(R.drawable.ic_setting_calib);
@@ -187,7 +187,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                     // An empty subtitle shows "-" so the value field never appears blank.
                     binding.valueText.setText(subtitle.isEmpty() ? "-" : subtitle);
 
-                    binding.getRoot().setBackground(ContextCompat.getDrawable(context, 2131165313));
+                    binding.getRoot().setBackground(ContextCompat.getDrawable(context, R.drawable.bg_menu_top));
                     break;
                 case HISTORY:
                     binding.iconImage.setImageResource(R.drawable.ic_toolbar_history);
@@ -199,7 +199,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                     binding.iconImage.setImageResource(R.drawable.ic_setting_privacy);
                     binding.titleText.setText(R.string.setting_privacy);
 
-                    binding.getRoot().setBackground(ContextCompat.getDrawable(context, 2131165313));
+                    binding.getRoot().setBackground(ContextCompat.getDrawable(context, R.drawable.bg_menu_top));
                     break;
                 case FEEDBACK:
                     binding.iconImage.setImageResource(R.drawable.ic_setting_feedback);

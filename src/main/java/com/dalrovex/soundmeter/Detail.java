@@ -121,8 +121,8 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
     boolean seeking = false;
     boolean resumeAfterSeek = false;
     private AdManager adManager;
-    private ConsentHelper adGate;
-    private BillingManager bannerAds;
+    private ConsentHelper consentHelper;
+    private BillingManager billingManager;
     /**
      * Only launched on API levels below Q, where writing to public Downloads needs runtime
      * permission; on grant the save is retried with the current record.
@@ -344,7 +344,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                 public void onPlaybackStateChanged(int playbackState) {
                     // State 4 is playback end: the player is paused and rewound to 0 so the next
                     // play starts from the beginning.
-                    if (playbackState == 4) {
+                    if (playbackState == Player.STATE_ENDED) {
                         // Playback ended
                         player.pause();
                         player.seekTo(0);
@@ -352,7 +352,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
                         // Stops the 16 ms UI tick started by the play button.
                         progressHandler.removeMessages(1);
                         binding.playIcon.setImageResource(R.drawable.play);
-                    } else if (playbackState == 3) {
+                    } else if (playbackState == Player.STATE_READY) {
                         // Player ready, duration known
                         if (player != null) {
                             binding.totalLabel.setText(TextFormats.formatDuration(player.getDuration()));
@@ -937,7 +937,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
 
@@ -946,12 +946,12 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
 
         progressHandler = new UpdateHandler(getMainLooper());
         adManager = new AdManager();
-        adGate = new ConsentHelper(this);
-        bannerAds = new BillingManager(this);
+        consentHelper = new ConsentHelper(this);
+        billingManager = new BillingManager(this);
         progressHandler.setListener(this);
         adManager.setCallback(this);
-        bannerAds.setCallback(this);
-        bannerAds.startConnection();
+        billingManager.setCallback(this);
+        billingManager.startConnection();
 
         setupViews();
         setupViewModel();
@@ -1060,7 +1060,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
     @Override
     protected void onResume() {
         super.onResume();
-        bannerAds.queryPurchases();
+        billingManager.queryPurchases();
         refreshAds();
     }
 
@@ -1212,7 +1212,7 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
             hideAd();
             return;
         }
-        if (adGate.canRequestAds()) {
+        if (consentHelper.canRequestAds()) {
             adManager.loadBanner(this);
         } else {
             hideAd();

@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             dialog.dismiss();
 
-            // mode 0 uses the night theme (2), mode 1 the day theme (1)
-            AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? 2 : 1);
+            // mode 0 uses the night theme, mode 1 the day theme
+            AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         });
 
     }
@@ -1195,8 +1195,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Recording is started inside setupViews or in the posted task. This order enables
         // edge-to-edge before super.onCreate.
         LB.ll(this);
-        // The stored mode is applied as the mode dialog applies it: 0 = night (2), 1 = day (1).
-        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? 2 : 1);
+        // The stored mode is applied as the mode dialog applies it: 0 = night, 1 = day.
+        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         SplashScreen.installSplashScreen(this);
         EdgeToEdge.enable(this);
         updateSystemBars();

@@ -31,7 +31,7 @@ import app.core.SettingsStore;
  */
 public class Setting extends AppCompatActivity implements IntervalAdapter.OnItemClickListener, View.OnClickListener, BillingManager.BillingCallback {
 
-    BillingManager premiumHelper;
+    BillingManager billingManager;
     IntervalAdapter intervalAdapter;
     SettingBinding binding;
 
@@ -50,9 +50,9 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
                 binding.proButton.setText(R.string.pending);
                 binding.proButton.setEnabled(false);
             } else {
-                // premiumHelper is assigned only after setupViews in onCreate, so before that the
+                // billingManager is assigned only after setupViews in onCreate, so before that the
                 // generic "go premium" text is used instead of a price.
-                binding.proButton.setText(premiumHelper != null ? premiumHelper.getProductPrice() : getResources().getString(R.string.go_premium));
+                binding.proButton.setText(billingManager != null ? billingManager.getProductPrice() : getResources().getString(R.string.go_premium));
                 binding.proButton.setEnabled(true);
             }
         }
@@ -223,13 +223,13 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.proButton) {
-            premiumHelper.purchasePremium();
+            billingManager.purchasePremium();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         // The theme must be set before the binding is inflated, or the views would be built with
         // the manifest theme.
@@ -240,9 +240,9 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
 
         // Callbacks registered here update the button once billing reports readiness, a price or a
         // purchase result.
-        premiumHelper = new BillingManager(this);
-        premiumHelper.setCallback(this);
-        premiumHelper.startConnection();
+        billingManager = new BillingManager(this);
+        billingManager.setCallback(this);
+        billingManager.startConnection();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
         super.onResume();
         // Billing is re-queried on every resume, so a purchase state that changed while the screen
         // was hidden is shown again.
-        premiumHelper.queryPurchases();
+        billingManager.queryPurchases();
         updateProButton();
     }
 
