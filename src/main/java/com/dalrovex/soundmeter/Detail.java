@@ -452,9 +452,9 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
 
             // Chart series are fixed by position: 0 is the leading padding, 1 the levels, 2 the
             // trailing padding.
-            LineData data = (LineData) binding.chart.getData();
+            LineData data = binding.chart.getData();
             if (data != null) {
-                ILineDataSet dynamicSeries = (ILineDataSet) data.getDataSetByIndex(1);
+                ILineDataSet dynamicSeries = data.getDataSetByIndex(1);
                 if (data.getDataSetByIndex(0) == null) {
                     // Padding series before the levels
                     LineDataSet set = new LineDataSet(null, "");
@@ -740,46 +740,46 @@ public class Detail extends AppCompatActivity implements UpdateHandler.UpdateLis
     }
 
     private void showDeleteDialog(int id) {
-        ConfirmBinding dB = ConfirmBinding.inflate(LayoutInflater.from(Detail.this));
+        ConfirmBinding confirmBinding = ConfirmBinding.inflate(LayoutInflater.from(Detail.this));
 
-        Dialog dA = new AlertDialog.Builder(Detail.this)
-                .setView(dB.getRoot())
+        Dialog deleteDialog = new AlertDialog.Builder(Detail.this)
+                .setView(confirmBinding.getRoot())
                 .create();
 
-        dB.ok.setOnClickListener(v -> {
+        confirmBinding.ok.setOnClickListener(v -> {
             // Finishes immediately after requesting the delete; the dialog is dismissed
             // afterwards.
             viewModel.delete(Detail.this, id);
             finish();
-            dA.dismiss();
+            deleteDialog.dismiss();
         });
 
-        dB.cancel.setOnClickListener(v -> dA.dismiss());
+        confirmBinding.cancel.setOnClickListener(v -> deleteDialog.dismiss());
 
-        dA.show();
+        deleteDialog.show();
     }
 
     private void showRenameDialog(int id, String name) {
-        RenameBinding rB = RenameBinding.inflate(LayoutInflater.from(Detail.this));
-        rB.nameInput.setText(name);
-        rB.nameInput.setHint(getResources().getString(R.string.untitled) + "_" + id);
+        RenameBinding renameBinding = RenameBinding.inflate(LayoutInflater.from(Detail.this));
+        renameBinding.nameInput.setText(name);
+        renameBinding.nameInput.setHint(getResources().getString(R.string.untitled) + "_" + id);
 
-        Dialog rA = new AlertDialog.Builder(Detail.this)
-                .setView(rB.getRoot())
+        Dialog renameDialog = new AlertDialog.Builder(Detail.this)
+                .setView(renameBinding.getRoot())
                 .create();
 
-        rB.cancelButton.setOnClickListener(v -> rA.dismiss());
-        rB.saveButton.setOnClickListener(v -> {
-            String newName = rB.nameInput.getText().toString().trim();
+        renameBinding.cancelButton.setOnClickListener(v -> renameDialog.dismiss());
+        renameBinding.saveButton.setOnClickListener(v -> {
+            String newName = renameBinding.nameInput.getText().toString().trim();
             // A blank name falls back to the same "untitled_id" form shown as the hint.
             if (newName.isEmpty()) {
                 newName = getResources().getString(R.string.untitled) + "_" + id;
             }
             viewModel.rename(this, id, newName);
-            rA.dismiss();
+            renameDialog.dismiss();
         });
 
-        rA.show();
+        renameDialog.show();
     }
 
     /**
