@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import app.core.TextFormats;
 import core.UnitUtils;
 
-import com.dalrovex.soundmeter.ResourceStyleables;
+import com.dalrovex.soundmeter.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class LevelGraphView extends View {
         // Views built without XML keep labelsOnTop false.
         if (attrs == null) return;
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceStyleables.LevelGraphView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LevelGraphView, 0, 0);
         try {
             // Index 0 is read as labelsOnTop, so it must stay the first entry of the
             // LevelGraphView styleable.
