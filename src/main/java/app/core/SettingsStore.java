@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 /**
  * The app's settings, all kept in the "PREF_FILE" preferences: weighting (0 = A, 1 = C, 2 = Z),
  * calibration offset in dB, mode (0 = dark, 1 = light), graph type (0 = level, 1 = spectrum,
@@ -44,6 +46,13 @@ public final class SettingsStore {
 
     public static void setMode(Context context, int mode) {
         putInt(context, "mode", mode);
+    }
+
+    /**
+     * Puts the stored mode in force: mode 0 uses the night theme, mode 1 the day theme.
+     */
+    public static void applyMode(Context context) {
+        AppCompatDelegate.setDefaultNightMode(getMode(context) == 0 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public static int getGraphType(Context context) {

@@ -26,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.splashscreen.SplashScreen;
@@ -490,8 +489,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             dialog.dismiss();
 
-            // mode 0 uses the night theme, mode 1 the day theme
-            AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            SettingsStore.applyMode(this);
         });
 
     }
@@ -1195,8 +1193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Recording is started inside setupViews or in the posted task. This order enables
         // edge-to-edge before super.onCreate.
         LB.ll(this);
-        // The stored mode is applied as the mode dialog applies it: 0 = night, 1 = day.
-        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        SettingsStore.applyMode(this);
         SplashScreen.installSplashScreen(this);
         EdgeToEdge.enable(this);
         updateSystemBars();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import databinding.SettingBinding;
@@ -229,7 +228,7 @@ public class Setting extends AppCompatActivity implements IntervalAdapter.OnItem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.setDefaultNightMode(SettingsStore.getMode(this) == 0 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        SettingsStore.applyMode(this);
         super.onCreate(savedInstanceState);
         // The theme must be set before the binding is inflated, or the views would be built with
         // the manifest theme.
